@@ -1,0 +1,81 @@
+package app.download
+
+import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
+
+import io.reactivex.rxjava3.core.SingleEmitter
+
+import kotlin.jvm.internal.Lambda
+
+import ui.preview.PreviewLoadTask
+import ui.view.ImagePlaceholder
+
+/**
+ * Kind 0 tries the next preview source, and kind 1 delivers a preview bitmap or a fallback color.
+ */
+@Suppress("UNCHECKED_CAST")
+class PreviewBitmapLambda private constructor(
+    val kind: Int,
+    val owner: Any?,
+    val firstArg: Any?,
+    val secondArg: Any?,
+    val number: Int,
+    val consumer: Any?,
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    constructor(
+        loader: PreviewLoadTask,
+        onPlaceholder: Function1<Any?, Any?>,
+        placeholder: ImagePlaceholder,
+        placeholderColor: Int,
+        onBitmap: Function1<Any?, Any?>,
+    ) : this(1, loader, onPlaceholder, placeholder, placeholderColor, onBitmap)
+
+    /**
+     * videoUrl and referer become firstArg and secondArg, and retry becomes number.
+     */
+    constructor(
+        repository: VideoRepository,
+        retry: Int,
+        videoUrl: String,
+        referer: String,
+        callback: SingleEmitter<String>,
+    ) : this(0, repository, videoUrl, referer, retry, callback)
+
+    override fun invoke(value: Any?): Any? = when (kind) {
+        0 -> {
+            val repository = owner as VideoRepository
+            // With 3 sources and retry 1, source 2 is tried next. With retry 2 no source remains,
+            // so the error is reported.
+            val next = number + 1
+            if (repository.previewItems.size > next) {
+                repository.fetchPreview(
+                    firstArg as String,
+                    secondArg as String,
+                    repository.previewItems[next],
+                    consumer as SingleEmitter<String>,
+                    next,
+                )
+            } else {
+                val error = Throwable(repository.context.getString(2132017433))
+                (consumer as SingleEmitter<String>).onError(error)
+            }
+            Unit
+        }
+
+        else -> {
+            // Here number holds the placeholder color passed to the constructor.
+            val preview = value as Bitmap?
+            if (preview == null) {
+                (owner as PreviewLoadTask).reportError(
+                    Throwable("Preview doesn't contain base64 image")
+                )
+                // Without a bitmap a plain color drawable is shown instead.
+                (firstArg as Function1<Any?, Any?>).invoke(ColorDrawable(number))
+            } else {
+                (consumer as Function1<Any?, Any?>).invoke(preview)
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.download
+
+import java.io.IOException
+import java.net.MalformedURLException
+import java.net.URL
+
+import io.reactivex.rxjava3.core.SingleEmitter
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+class RedirectCallback(
+    val callback: SingleEmitter<String>,
+    val repository: VideoRepository,
+) : Callback {
+
+    override fun onFailure(call: Call, e: IOException) {
+        callback.onError(e)
+    }
+
+    @Throws(MalformedURLException::class)
+    override fun onResponse(call: Call, response: Response) {
+        // With no Location header, a generic error is reported.
+        val location = response.headers["Location"]
+        if (location != null) {
+            // A path of /v/abc.html yields abc. A relative Location makes URL throw out of
+            // onResponse.
+            val path = URL(location).path
+            var realName = path.split("/").last()
+            realName = realName.removeSuffix(".html")
+            callback.onSuccess(realName)
+        } else {
+            val error = Throwable(repository.context.getString(2132017433))
+            callback.onError(error)
+        }
+    }
+}

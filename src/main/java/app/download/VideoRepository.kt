@@ -1,0 +1,76 @@
+package app.download
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.CancellationSignal
+
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+
+import com.velvovik.internal.services.l_2
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+import app.data.VideoDatabase
+import app.data.query.QueryCallable
+import app.data.query.VideoDao
+import app.source.PreviewSource
+
+class VideoRepository(
+    val context: Context,
+    val database: VideoDatabase,
+    val previewItems: List<PreviewSource>
+) {
+
+    @SuppressLint("CheckResult")
+    fun fetchPreview(
+        videoUrl: String,
+        referer: String,
+        item: PreviewSource?,
+        callback: SingleEmitter<String>,
+        retry: Int
+    ) {
+        // A null source fails at once without any I/O.
+        if (item == null) {
+            callback.onError(Throwable(context.getString(2132017433)))
+            return
+        }
+        // The catch covers only errors thrown while subscribing. Later failures reach the error
+        // consumer, which moves on to the next source.
+        try {
+            Single.fromCallable(androidx.navigation.ui.c_2(21, videoUrl, item))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            androidx.activity.result.a_2(7, l_2(callback, 1)),
+                            // on failure the next preview source is tried
+                            androidx.activity.result.a_2(8, PreviewBitmapLambda(this, retry, videoUrl, referer, callback))
+                    )
+        } catch (e: Exception) {
+            val thumbError = Throwable(context.getString(2132017433))
+            callback.onError(thumbError)
+        }
+
+    }
+
+    suspend fun hasVideoUrl(videoUrl: String?): Boolean {
+        val dao: VideoDao = database.videoDao
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT() FROM videos WHERE videoUrl ==?", 1)
+        // A null argument binds SQL NULL. Since NULL never equals anything, the count is 0 and the
+        // result is false.
+        if (videoUrl == null) {
+            query.bindNull(1)
+        } else {
+            query.bindString(1, videoUrl)
+        }
+        val signal: CancellationSignal = DBUtil.createCancellationSignal()
+        val count = CoroutinesRoom.execute(dao.database as RoomDatabase, false, signal, QueryCallable(dao, query, 1))
+        // Any match counts, so duplicate rows still give true.
+        return (count as Number).toInt() >= 1
+    }
+}

@@ -1,0 +1,6 @@
+package app.home
+
+/**
+ * Each call builds a fresh HomeAdapter.
+ */
+val AdapterFactory = { HomeAdapter() }

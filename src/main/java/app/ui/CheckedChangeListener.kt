@@ -1,0 +1,32 @@
+package app.ui
+
+import android.view.KeyEvent
+import android.widget.CompoundButton
+
+import com.google.android.material.chip.Chip
+import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.screens.settings.SettingsActivity
+
+/**
+ * The mode decides which type the target is cast to: 0 means a Chip, any other value means a
+ * SettingsActivity, and a wrong pairing throws ClassCastException.
+ */
+class CheckedChangeListener(val target: KeyEvent.Callback, val mode: Int) : CompoundButton.OnCheckedChangeListener {
+
+	override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+		when (mode) {
+			0 -> {
+				(target as Chip).g?.onCheckedChanged(buttonView, isChecked)
+			}
+			
+			else -> {
+				(target as SettingsActivity).apply {
+					// The new checked state is saved as the FAST_DOWNLOAD_MODE flag in
+					// SHARED_PREF, and apply() writes it asynchronously.
+					applicationContext.getSharedPreferences("SHARED_PREF", 0).edit()
+						.putBoolean("FAST_DOWNLOAD_MODE", isChecked)
+						.apply()
+				}
+			}
+		}
+	}
+}

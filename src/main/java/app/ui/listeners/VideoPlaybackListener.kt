@@ -1,0 +1,26 @@
+package app.ui.listeners
+
+import android.util.Log
+import android.view.View
+import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.activities.VideoViewActivity
+import player.PlayerEventListener
+
+class VideoPlaybackListener(val activity: VideoViewActivity): PlayerEventListener {
+
+    /**
+     * Logged on every call. State 2 shows the player view and 3 hides it. Any other state leaves
+     * visibility unchanged.
+     */
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        Log.d("LOG_DEBUG","onPlaybackStateChanged")
+        when(playbackState) {
+            2 -> {
+                activity.binding.playerView.visibility = View.VISIBLE
+            }
+            3 -> {
+                activity.binding.playerView.visibility = View.GONE
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.renrania.videodownloaderfor.tiktoknowatermark;
+
+public final class R$id {
+
+    /**
+     * Declares no members; only the public no-argument constructor exists.
+     */
+    public R$id() {
+    }
+}

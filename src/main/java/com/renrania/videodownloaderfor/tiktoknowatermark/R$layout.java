@@ -1,0 +1,9 @@
+package com.renrania.videodownloaderfor.tiktoknowatermark;
+
+public final class R$layout {
+    /**
+     * Declares no members; only the public no-argument constructor exists.
+     */
+    public R$layout() {
+    }
+}

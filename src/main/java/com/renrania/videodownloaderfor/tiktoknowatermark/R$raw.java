@@ -1,0 +1,9 @@
+package com.renrania.videodownloaderfor.tiktoknowatermark;
+
+public final class R$raw {
+    /**
+     * Declares no members; only the public no-argument constructor exists.
+     */
+    public R$raw() {
+    }
+}

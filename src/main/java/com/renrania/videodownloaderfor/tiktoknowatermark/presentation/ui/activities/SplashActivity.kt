@@ -1,0 +1,231 @@
+package com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.activities
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import ads.AdError
+import ads.AdEvent
+import ads.AppOpenAd
+import ads.AppOpenAdLoader
+import ads.AppOpenAdManager
+import ads.InteractionListener
+import app.crashlytics.CrashlyticsHelper
+import com.renrania.videodownloaderfor.tiktoknowatermark.App
+import com.renrania.videodownloaderfor.tiktoknowatermark.R
+import java.util.Locale
+
+/**
+ * Every path ends in ConsentActivity or MainActivity. On first run it hands off to consent.
+ * Otherwise it may show an app-open ad, depending on the flag, the network and the locale.
+ */
+class SplashActivity : AppCompatActivity() {
+
+    /**
+     * Lazy, so getSharedPreferences is not called until onCreate, after the activity has a
+     * Context.
+     */
+    val lazyPrefs = lazy {
+        getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE)
+    }
+
+    /**
+     * Delayed navigation is posted here so navigateToMain can cancel all pending callbacks with
+     * one call.
+     */
+    val handler = Handler(Looper.getMainLooper())
+
+    lateinit var manager: AppOpenAdManager
+
+    private var consentForm : AppOpenAdLoader? = null
+    private var loadListener = {
+        navigateToMain()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val count = App.activityCount
+        manager = CrashlyticsHelper.getAppComponent().adManagerProvider.get()
+
+        super.onCreate(savedInstanceState)
+        // setTheme runs before setContentView, so the layout inflates with AppTheme.
+        setTheme(R.style.AppTheme)
+        setContentView(R.layout.activity_splash)
+
+        // consent_form_shown defaults to false; this class only reads it and never writes it.
+        val shown = lazyPrefs.getValue().getBoolean("consent_form_shown", false)
+
+        if (!shown) {
+            handler.removeCallbacksAndMessages(null)
+
+            manager.getAdEvents().add(dismissListener)
+            startActivity(Intent(this, ConsentActivity::class.java))
+
+            finish()
+            return
+        } else {
+            // SHOW_SPLASH_INTERSTITIAL defaults to true. When it is false, the else branch goes
+            // straight to main and resets it to true, so only one launch is skipped.
+            if (getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).getBoolean("SHOW_SPLASH_INTERSTITIAL", true)) {
+
+                // The ad path needs an active network with Wi-Fi, cellular or Ethernet transport.
+                // With no network, or any other transport alone, it goes straight to main.
+                val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val network = connectivityManager.activeNetwork
+                val actNw = network?.let { connectivityManager.getNetworkCapabilities(it) }
+
+                if (network == null || actNw == null || !(actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || actNw.hasTransport(
+                        NetworkCapabilities.TRANSPORT_CELLULAR
+                    ) || actNw.hasTransport(
+                        NetworkCapabilities.TRANSPORT_ETHERNET
+                    ))
+                ) {
+                    navigateToMain()
+                    return
+                }
+
+                val defaultLang: String = Locale.getDefault().toLanguageTag()
+                if (defaultLang != "ru-RU") {
+
+                    consentForm = com.velvovik.internal.impl.b(manager)
+                        .apply {
+                            // If the ad is ready it is shown now. Otherwise it is checked once
+                            // more after 6000 ms, then main opens.
+                            g = {
+                                if (this@SplashActivity.manager.isAdReady()) {
+                                    this@SplashActivity.manager.showAd(this@SplashActivity, loadListener)
+                                } else {
+                                    handler.postDelayed({
+                                        if (this@SplashActivity.manager.isAdReady()) {
+                                            this@SplashActivity.manager.showAd(this@SplashActivity, loadListener)
+                                        } else {
+                                            navigateToMain()
+                                        }
+                                    }, 6000L)
+                                }
+                            }
+                            i(this@SplashActivity, object : InteractionListener {
+                                override fun onAppOpenAdLoaded(p0: AppOpenAd) {
+                                    // consentForm is assigned only after apply returns, so this
+                                    // relies on the callback arriving after that assignment.
+                                    consentForm!!.show(this@SplashActivity)
+                                }
+
+                                // The load-failure, display-failure and hidden callbacks all
+                                // follow the same rule: show the ad if ready, else recheck once
+                                // after 6000 ms, then open main.
+                                override fun onAppOpenAdFailedToLoad(p0: AdError) {
+                                    if (manager.isAdReady()) {
+                                        manager.showAd(this@SplashActivity, loadListener)
+                                    } else {
+                                        handler.postDelayed({
+                                            if (manager.isAdReady()) {
+                                                manager.showAd(this@SplashActivity, loadListener)
+                                            } else {
+                                                navigateToMain()
+                                            }
+                                        }, 6000L)
+                                    }
+                                }
+
+                                override fun onAdDisplayed(p0: AppOpenAd) {
+                                }
+
+                                override fun onAdDisplayFailed(p0: AppOpenAd, p1: AdError) {
+                                    if (manager.isAdReady()) {
+                                        manager.showAd(this@SplashActivity, loadListener)
+                                    } else {
+                                        handler.postDelayed({
+                                            if (manager.isAdReady()) {
+                                                manager.showAd(this@SplashActivity, loadListener)
+                                            } else {
+                                                navigateToMain()
+                                            }
+                                        }, 6000L)
+                                    }
+                                }
+
+                                override fun onAdHidden(p0: AppOpenAd) {
+                                    if (manager.isAdReady()) {
+                                        manager.showAd(this@SplashActivity, loadListener)
+                                    } else {
+                                        handler.postDelayed({
+                                            if (manager.isAdReady()) {
+                                                manager.showAd(this@SplashActivity, loadListener)
+                                            } else {
+                                                navigateToMain()
+                                            }
+                                        }, 6000L)
+                                    }
+                                }
+
+                                override fun onAdClicked(p0: AppOpenAd) {
+                                }
+                            })
+                        }
+                    // An upper bound: main opens after 6000 ms unless navigateToMain has already
+                    // run and cleared this callback.
+                    handler.postDelayed({ navigateToMain() }, 6000L)
+
+
+                } else {
+                    // The "ru-RU" path skips the form and shows the ad only if it is already
+                    // loaded.
+                    if (manager.isAdReady()) {
+                        manager.showAd(this@SplashActivity, loadListener)
+
+
+                    } else {
+                        Handler(Looper.getMainLooper()).postDelayed(
+                            {
+                                navigateToMain()
+                            }, 6000L
+                        )
+                    }
+                }
+
+            } else {
+                navigateToMain()
+                getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
+                    .putBoolean("SHOW_SPLASH_INTERSTITIAL", true)
+                    .apply()
+            }
+
+        }
+
+    }
+
+    private val dismissListener = object: AdEvent.Listener() {
+        // On load, this either shows the ad or, with the flag false, goes to main and resets the
+        // flag to true.
+        override fun onAdLoaded(ad: AppOpenAdLoader) {
+
+
+            if (getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).getBoolean("SHOW_SPLASH_INTERSTITIAL", true)) {
+                manager.showAd(this@SplashActivity, loadListener)
+            } else {
+                navigateToMain()
+                getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
+                    .putBoolean("SHOW_SPLASH_INTERSTITIAL", true)
+                    .apply()
+            }
+        }
+    }
+
+    fun navigateToMain() {
+        // Clearing every pending callback stops a later 6000 ms timer from starting MainActivity a
+        // second time.
+        handler.removeCallbacksAndMessages(null)
+
+        manager.getAdEvents().add(dismissListener)
+
+        val intent = Intent(this, MainActivity::class.java)
+
+        startActivity(intent)
+        // finish() keeps the splash screen out of the back stack.
+        finish()
+    }
+}

@@ -1,0 +1,181 @@
+package instanceid
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+import androidx.core.content.ContextCompat
+import adcache.AdCache
+import ads.AdLoadListener
+import ads.AdRequest
+import analytics.TabEntry
+import analytics.TabTracker
+import banner.BannerAd
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import components.PendingLoad
+import connections.PooledConnections
+import ids.AppId
+import interstitial.InterstitialAd
+import metrics.SdkInfo
+import rewarded.RewardedAd
+import scheduling.TaskScheduler
+import store.ValueStore
+import tabs.Tab
+import tabs.TabClickHandler
+import tabs.TabItem
+import tabs.TabPager
+import tabs.TabSelectedListener
+import tabs.TabStrip
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.nio.channels.FileChannel
+import java.util.concurrent.TimeUnit
+
+/**
+ * One class serves many roles; the constructor used decides what noBackupPrefs holds, and mode
+ * selects behaviour where it matters.
+ */
+class AppIdStore : Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, AdLoadListener, TabSelectedListener,
+    TabClickHandler, org.chromium.net.c_2 {
+
+    @JvmField
+    val noBackupPrefs: Any?
+
+    @JvmField
+    var mode: Int
+
+    constructor(prefs: Any?, mode: Int) {
+        noBackupPrefs = prefs
+        this.mode = mode
+    }
+
+    constructor(timeUnit: TimeUnit) : this(
+        prefs = PooledConnections(TaskScheduler.shared, timeUnit),
+        mode = 11
+    )
+
+    constructor(i: Int) : this(
+        prefs = if (i == 11) {
+            PooledConnections(TaskScheduler.shared, TimeUnit.MINUTES)
+        } else {
+            ValueStore(1)
+        },
+        mode = i
+    )
+
+    constructor(c: PooledConnections) : this(
+        prefs = c,
+        mode = 11
+    )
+
+    constructor(context: Context) : this(
+        prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE),
+        mode = 3
+    ) {
+        val noBackupDir = ContextCompat.getNoBackupFilesDir(context)
+        val flagFile = File(noBackupDir, "com.google.android.gms.appid-no-backup")
+        // An existing flag file means this install already ran, so stored state is kept.
+        if (flagFile.exists()) return
+
+        try {
+            val created = flagFile.createNewFile()
+            // The file did not exist before, so this is a fresh install or a restore. Any
+            // preferences present came from a restore and are cleared.
+            if (created) {
+                val prefsEmpty = synchronized(this) {
+                    (noBackupPrefs as SharedPreferences).all.isEmpty()
+                }
+
+                if (!prefsEmpty) {
+                    Log.i("FirebaseMessaging", "App restored, clearing state")
+                    synchronized(this) {
+                        (noBackupPrefs as SharedPreferences).edit().clear().commit()
+                    }
+                }
+            }
+        } catch (e: IOException) {
+            if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
+                Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.message)
+            }
+        }
+    }
+
+    constructor(l: TabPager) : this(
+        prefs = l,
+        mode = 8
+    )
+
+    override fun a(): FileChannel {
+        // Valid only when noBackupPrefs holds a File; each call opens a new stream.
+        return FileInputStream(noBackupPrefs as File).channel
+    }
+
+    override fun onTabChanged(tab: Tab) {
+        val c: TabStrip = (this.noBackupPrefs as TabStrip)
+        if (c.tabListener == null) return
+
+        val position: Int = tab.position
+        val list = c.tabs
+        if (list != null) {
+            // The element at the tab position may be null, in which case nothing is logged.
+            val item = list[position] as TabItem?
+            val appId: AppId? = if (item == null) null else (item as TabEntry).content.appId
+
+            if (appId != null) {
+                // The listener must itself be an AppIdStore that wraps a TabPager.
+                val tracker = (((c.tabListener as AppIdStore).noBackupPrefs as TabPager).tracker as TabTracker)
+
+                if (appId.extras != null) {
+                    val level = SdkInfo.level
+                }
+
+                tracker.logger.log(tracker.source, appId, null)
+            }
+        }
+    }
+
+    override fun onAdLoaded() {
+        val c: PendingLoad = (noBackupPrefs as PendingLoad)
+
+        when (mode) {
+            // Mode 4 caches interstitials, 5 rewarded ads, and any other mode banners, all keyed
+            // by request id.
+            4 -> {
+                ((c.owner as AdCache).map).put((c.key as AdRequest).id, (c.value as InterstitialAd))
+            }
+
+            5 -> {
+                ((c.owner as AdCache).map).put((c.key as AdRequest).id, (c.value as RewardedAd))
+            }
+
+            else -> {
+                ((c.owner as AdCache).map).put((c.key as AdRequest).id, (c.value as BannerAd))
+            }
+        }
+    }
+
+    override fun selectTab(tab: Tab) {
+        val c: TabStrip = (noBackupPrefs as TabStrip)
+        if (c.tabListener == null) return
+
+        val position = tab.position
+        val l: TabPager = (c.tabListener as AppIdStore).noBackupPrefs as TabPager
+        // Selecting a tab moves the pager to the same position.
+        l.pager.currentItem = position
+    }
+
+    override fun onCleared() {}
+
+    override fun then(task: Task<Any?>): Any? {
+        return null
+    }
+
+    override fun then(obj: Any?): Task<Any?> {
+        val v = (obj as Void?)
+        // The incoming value is ignored; the result is always a completed task with true.
+        return Tasks.forResult<Any?>(true)
+    }
+}
