@@ -1,14 +1,8 @@
 package app.download
 
-import android.graphics.Bitmap
-import android.graphics.drawable.ColorDrawable
-
 import io.reactivex.rxjava3.core.SingleEmitter
 
 import kotlin.jvm.internal.Lambda
-
-import ui.preview.PreviewLoadTask
-import ui.view.ImagePlaceholder
 
 /**
  * Kind 0 tries the next preview source, and kind 1 delivers a preview bitmap or a fallback color.
@@ -22,14 +16,6 @@ class PreviewBitmapLambda private constructor(
     val number: Int,
     val consumer: Any?,
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
-
-    constructor(
-        loader: PreviewLoadTask,
-        onPlaceholder: Function1<Any?, Any?>,
-        placeholder: ImagePlaceholder,
-        placeholderColor: Int,
-        onBitmap: Function1<Any?, Any?>,
-    ) : this(1, loader, onPlaceholder, placeholder, placeholderColor, onBitmap)
 
     /**
      * videoUrl and referer become firstArg and secondArg, and retry becomes number.
@@ -63,19 +49,6 @@ class PreviewBitmapLambda private constructor(
             Unit
         }
 
-        else -> {
-            // Here number holds the placeholder color passed to the constructor.
-            val preview = value as Bitmap?
-            if (preview == null) {
-                (owner as PreviewLoadTask).reportError(
-                    Throwable("Preview doesn't contain base64 image")
-                )
-                // Without a bitmap a plain color drawable is shown instead.
-                (firstArg as Function1<Any?, Any?>).invoke(ColorDrawable(number))
-            } else {
-                (consumer as Function1<Any?, Any?>).invoke(preview)
-            }
-            Unit
-        }
+        else -> throw IllegalArgumentException("unknown kind $kind")
     }
 }

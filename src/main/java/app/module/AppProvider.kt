@@ -9,15 +9,15 @@ import com.velvovik.internal.impl.h_2
 import com.velvovik.internal.services.o_2
 import datasource.RapidApiDataSource
 import app.ads.f_2
-import k5.m1_2
 import mediation.i_2
+import javax.inject.Provider
 
 class AppProvider(
     val module: Any,
-    source: bb.d_2<*>,
+    source: Provider<*>,
     val kind: Int
-) : bb.d_2<Any> {
-    val source: tb.a_2<*> = source
+) : Provider<Any> {
+    val source: Provider<*> = source
 
     override fun get(): Any {
         when (kind) {
@@ -104,7 +104,7 @@ class AppProvider(
             }
             else -> {
                 val rapidApiDataSource = source.get() as RapidApiDataSource
-                return m1_2.m(rapidApiDataSource) as List<*>
+                return listOf(rapidApiDataSource)
             }
         }
     }

@@ -4,14 +4,17 @@ import android.app.Application
 import android.content.Context
 import androidx.room.Room
 import com.renrania.videodownloaderfor.tiktoknowatermark.room.AppDatabase
-import repository.VideoRepository
+import app.storage.VideosStorage
+import dagger.internal.Preconditions
+import javax.inject.Provider
+import modules.SimpleModule
 
 class DatabaseProvider(
-    val module: AppModule,
-    source: bb.d_2<*>,
+    val module: SimpleModule,
+    source: Provider<*>,
     val kind: Int
-) : bb.d_2<Any> {
-    val source: tb.a_2<*> = source
+) : Provider<Any> {
+    val source: Provider<*> = source
 
     override fun get(): Any {
         when (kind) {
@@ -20,13 +23,13 @@ class DatabaseProvider(
                 val applicationContext = context.applicationContext
                 // Room's build() does not open the file; it opens on first access.
                 val database = Room.databaseBuilder(applicationContext, AppDatabase::class.java, "database").build()
-                xa.a_2.o(database)
+                Preconditions.checkNotNullFromProvides(database)
                 return database
             }
             else -> {
                 // Every kind other than 0 expects the source to provide an AppDatabase.
                 val database = source.get() as AppDatabase
-                return VideoRepository(database.videoDao())
+                return VideosStorage(database.videoDao())
             }
         }
     }

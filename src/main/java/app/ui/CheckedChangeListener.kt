@@ -3,7 +3,6 @@ package app.ui
 import android.view.KeyEvent
 import android.widget.CompoundButton
 
-import com.google.android.material.chip.Chip
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.screens.settings.SettingsActivity
 
 /**
@@ -14,10 +13,6 @@ class CheckedChangeListener(val target: KeyEvent.Callback, val mode: Int) : Comp
 
 	override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
 		when (mode) {
-			0 -> {
-				(target as Chip).g?.onCheckedChanged(buttonView, isChecked)
-			}
-			
 			else -> {
 				(target as SettingsActivity).apply {
 					// The new checked state is saved as the FAST_DOWNLOAD_MODE flag in

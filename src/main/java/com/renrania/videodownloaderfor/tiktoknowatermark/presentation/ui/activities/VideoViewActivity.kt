@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.renrania.videodownloaderfor.tiktoknowatermark.App
 import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import com.renrania.videodownloaderfor.tiktoknowatermark.databinding.ActivityVideoViewBinding
-import di.ComponentHolder
+import app.crashlytics.CrashlyticsHelper
 import app.ui.listeners.VideoPlaybackListener
 import app.ui.listeners.VideoViewClickListener
 import java.io.File
@@ -52,7 +52,7 @@ class VideoViewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate so onBackPressed can always use the manager.
-        manager = ComponentHolder.get().adManagerProvider.get()
+        manager = CrashlyticsHelper.getAppComponent().adManagerProvider.get()
         super.onCreate(savedInstanceState)
         binding = ActivityVideoViewBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -1,0 +1,67 @@
+// Stand-in for the ad mediation SDK's app-facing API (the real SDK is an outside ad service and is
+// not part of this build). No ad is ever ready: a load fails at once, a show reports its failure at
+// once, and nothing is ever displayed.
+package ads
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+
+/** The ad manager as the screens see it; AdManager and AdsDependency are other names for it. */
+interface AppOpenAdManager {
+    fun isAdReady(): Boolean
+    fun isShowingAd(): Boolean
+    fun getAdEvents(): AdEvent
+    fun showAd(activity: Activity, onDone: () -> Unit)
+    fun showAd(activity: Activity, callback: h0.a_2)
+    fun showAd(activity: Activity, listener: AdListener)
+    fun consentAccept(activity: Activity)
+    fun consentDenied(activity: Activity)
+    fun showPrivacyOptionsForm(activity: Activity)
+}
+
+typealias AdManager = AppOpenAdManager
+typealias AdsDependency = AppOpenAdManager
+
+/** Load events of the manager. The stand-in never loads an ad, so it never fires one. */
+class AdEvent {
+    abstract class Listener {
+        open fun onAdLoaded(ad: AppOpenAdLoader) {}
+    }
+
+    fun add(listener: Listener) {}
+}
+
+interface InteractionListener {
+    fun onAppOpenAdLoaded(p0: AppOpenAd)
+    fun onAppOpenAdFailedToLoad(p0: AdError)
+    fun onAdDisplayed(p0: AppOpenAd)
+    fun onAdDisplayFailed(p0: AppOpenAd, p1: AdError)
+    fun onAdHidden(p0: AppOpenAd)
+    fun onAdClicked(p0: AppOpenAd)
+}
+
+interface AppOpenAd
+
+abstract class AppOpenAdLoader : AppOpenAd {
+    abstract fun show(activity: Activity)
+}
+
+class AdError(val code: Int, val message: String)
+
+interface Ad
+
+interface AdListener {
+    fun onAdShown()
+    fun onAdFailed(message: String)
+    fun onAdClicked(ad: Ad)
+    fun onClosed()
+    fun onComplete()
+}
+
+/** Callbacks reach the app on the main thread after the call returns, as the real SDK's do. */
+internal fun postToMain(block: () -> Unit) {
+    Handler(Looper.getMainLooper()).post(block)
+}
+
+const val NO_FILL = "No ad to show"
