@@ -8,6 +8,7 @@ import app.home.ServiceProvider
 import app.home.VideoViewModel
 import app.module.AppProvider
 import app.module.DatabaseProvider
+import app.storage.VideosStorage
 import com.renrania.videodownloaderfor.tiktoknowatermark.room.AppDatabase
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
@@ -39,7 +40,8 @@ class AppContainer(
 
     private val databaseProvider: Provider<AppDatabase> =
         DoubleCheck.provider(DatabaseProvider(dataModule, applicationProvider, 0)) as Provider<AppDatabase>
-    private val videosStorageProvider = DatabaseProvider(dataModule, databaseProvider, 1)
+    val videosStorageProvider: Provider<VideosStorage> =
+        DatabaseProvider(dataModule, databaseProvider, 1) as Provider<VideosStorage>
     private val dataSourceProvider = Provider { RapidApiDataSource(application) }
     private val previewSourcesProvider = AppProvider(appModule, dataSourceProvider, 2)
     private val repositoryProvider = Provider {

@@ -1,8 +1,8 @@
 package app.download
 
-import app.data.VideoSource
-
-import app.rx.ResultEmitter
+import app.data.query.Video
+import app.source.PreviewSource
+import io.reactivex.rxjava3.core.SingleEmitter
 
 import kotlin.jvm.internal.Lambda
 
@@ -24,9 +24,9 @@ class BoundLambda(val owner: Any?,
         
         when (mode) {
             0 -> {
-                (owner as VideoRepository).resolveVideo(value as String, o as String,
-                    owner.sources[0] as VideoSource,
-                    extra as ResultEmitter,
+                (owner as VideoRepository).fetchPreview(value as String, o as String,
+                    owner.previewItems[0] as PreviewSource,
+                    extra as SingleEmitter<Video>,
                     0
                 )
             }

@@ -1,5 +1,6 @@
 package app.download
 
+import app.data.query.Video
 import io.reactivex.rxjava3.core.SingleEmitter
 
 import kotlin.jvm.internal.Lambda
@@ -25,7 +26,7 @@ class PreviewBitmapLambda private constructor(
         retry: Int,
         videoUrl: String,
         referer: String,
-        callback: SingleEmitter<String>,
+        callback: SingleEmitter<Video>,
     ) : this(0, repository, videoUrl, referer, retry, callback)
 
     override fun invoke(value: Any?): Any? = when (kind) {
@@ -39,7 +40,7 @@ class PreviewBitmapLambda private constructor(
                     firstArg as String,
                     secondArg as String,
                     repository.previewItems[next],
-                    consumer as SingleEmitter<String>,
+                    consumer as SingleEmitter<Video>,
                     next,
                 )
             } else {

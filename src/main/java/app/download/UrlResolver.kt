@@ -1,65 +1,44 @@
 package app.download
 
-import app.http.HttpClient
-import app.http.HttpClientBuilder
-import app.http.RequestBuilder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
-import app.rx.OnSubscribe
-import app.rx.android.MainSchedulerHolder
-import app.rx.create.CreateEmitter
-import app.rx.operators.CreateSource
-import app.rx.operators.SchedulingSource
-import app.rx.schedulers.IoSchedulerHolder
-
-class UrlResolver (val url: String, val host: VideoRepository, val pattern: Int) : OnSubscribe {
+class UrlResolver (val url: String, val host: VideoRepository, val pattern: Int) : SingleOnSubscribe<Any> {
     
-    override fun subscribe(emitter: CreateEmitter) {
+    override fun subscribe(emitter: SingleEmitter<Any>) {
         when (pattern) {
             // Pattern 0 wraps a pattern-1 resolver so the HEAD request is subscribed on the IO
             // scheduler and its results are delivered on the main scheduler.
             0 -> {
-                // If either scheduler is missing, the NullPointerException is thrown while the
-                // chain is being built, before anything subscribes.
-                SchedulingSource(SchedulingSource(CreateSource(UrlResolver(url, 
-                    host,
-                    1
-                )),
-                    IoSchedulerHolder.io ?: throw NullPointerException("scheduler is null"),
-                    1
-                ),
-                    MainSchedulerHolder.main ?: throw NullPointerException("scheduler == null"),
-                    0
-                )
-                    .L(androidx.activity.result.a_2(5,
-                        BoundLambda(
-                            host, url, emitter, 0
-                        )
-                    ), androidx.activity.result.a_2(6,
-                        EmitterCallback(0,
-                            emitter,
-                            host
-                        )
-                    )
-                    )
+                Single.create(UrlResolver(url, host, 1))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ BoundLambda(host, url, emitter, 0)(it) }, { DispatchLambda(0, emitter, host)(it) })
             }
 
             else -> {
                 try {
-                    val okhttpClient = HttpClient(HttpClientBuilder().apply {
+                    val okhttpClient = OkHttpClient.Builder()
                         // Redirects stay off so the response itself can be inspected in the
                         // callback instead of being followed automatically.
-                        followRedirects = false
-                    })
+                        .followRedirects(false)
+                        .build()
             
-                    val request = RequestBuilder().run {
+                    val request = Request.Builder().run {
                         url(url)
                         // HEAD fetches only the headers and no body.
                         method("HEAD", null)
                         build()
                     }
             
+                    @Suppress("UNCHECKED_CAST")
                     okhttpClient.newCall(request)
-                        .enqueue(HeadRequestCallback(emitter, host))
+                        .enqueue(RedirectCallback(emitter as SingleEmitter<String>, host))
                 } catch (e: Exception) {
                     // Any failure while building or enqueuing the request reaches the subscriber
                     // as an error carrying a localized message.

@@ -9,21 +9,22 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 
-import com.velvovik.internal.services.l_2
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import app.data.VideoDatabase
+import app.data.query.Video
+import app.data.query.VideoDao_Impl
+import com.renrania.videodownloaderfor.tiktoknowatermark.room.AppDatabase
 import app.data.query.QueryCallable
 import app.data.query.VideoDao
 import app.source.PreviewSource
 
 class VideoRepository(
     val context: Context,
-    val database: VideoDatabase,
+    val database: AppDatabase,
     val previewItems: List<PreviewSource>
 ) {
 
@@ -32,7 +33,7 @@ class VideoRepository(
         videoUrl: String,
         referer: String,
         item: PreviewSource?,
-        callback: SingleEmitter<String>,
+        callback: SingleEmitter<Video>,
         retry: Int
     ) {
         // A null source fails at once without any I/O.
@@ -43,13 +44,13 @@ class VideoRepository(
         // The catch covers only errors thrown while subscribing. Later failures reach the error
         // consumer, which moves on to the next source.
         try {
-            Single.fromCallable(androidx.navigation.ui.c_2(21, videoUrl, item))
+            Single.fromCallable { item.getVideo(videoUrl) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            androidx.activity.result.a_2(7, l_2(callback, 1)),
+                            { callback.onSuccess(it) },
                             // on failure the next preview source is tried
-                            androidx.activity.result.a_2(8, PreviewBitmapLambda(this, retry, videoUrl, referer, callback))
+                            { PreviewBitmapLambda(this, retry, videoUrl, referer, callback)(it) }
                     )
         } catch (e: Exception) {
             val thumbError = Throwable(context.getString(2132017433))
@@ -59,7 +60,7 @@ class VideoRepository(
     }
 
     suspend fun hasVideoUrl(videoUrl: String?): Boolean {
-        val dao: VideoDao = database.videoDao
+        val dao = database.videoDao() as VideoDao_Impl
         val query = RoomSQLiteQuery.acquire("SELECT COUNT() FROM videos WHERE videoUrl ==?", 1)
         // A null argument binds SQL NULL. Since NULL never equals anything, the count is 0 and the
         // result is false.
@@ -68,9 +69,13 @@ class VideoRepository(
         } else {
             query.bindString(1, videoUrl)
         }
-        val signal: CancellationSignal = DBUtil.createCancellationSignal()
-        val count = CoroutinesRoom.execute(dao.database as RoomDatabase, false, signal, QueryCallable(dao, query, 1))
+        val signal: CancellationSignal = DBUtil.createCancellationSignal()!!
+        val count = CoroutinesRoom.execute(dao.__db, false, signal, QueryCallable(dao, query, 1))
         // Any match counts, so duplicate rows still give true.
         return (count as Number).toInt() >= 1
     }
+
+    /** The video behind a link: its short link resolved, then its info asked from the sources. */
+    @Suppress("UNCHECKED_CAST")
+    fun getVideo(url: String): Single<Video> = Single.create(UrlResolver(url, this, 0)) as Single<Video>
 }

@@ -7,7 +7,6 @@ import androidx.lifecycle.lifecycleScope
 import app.data.query.Video
 import com.afollestad.materialcab.attached.AttachedCab
 import com.afollestad.materialcab.attached.destroy
-import com.afollestad.materialcab.attached.fadeIn
 import com.afollestad.materialcab.attached.isActive
 import com.afollestad.materialcab.createCab
 import com.renrania.videodownloaderfor.tiktoknowatermark.App
@@ -85,13 +84,13 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
                         // An ad is offered on the first download and whenever the count is a
                         // multiple of three. Otherwise the count is bumped here, so for example 1
                         // and 2 advance to 3, which then offers an ad.
-                        if (App.downloadCount == 0 || (App.downloadCount % 3) == 0) {
+                        if (App.startedCount == 0 || (App.startedCount % 3) == 0) {
                             if (manager.isAdReady()) {
                                 manager.showAd(requireActivity()) {
                                     onAdClosed()
                                 }
                             }
-                        } else App.downloadCount++
+                        } else App.startedCount++
                     }
                 }
                 is DownloadProgress -> {
@@ -186,7 +185,8 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
             fadeIn()
             @Suppress("UNCHECKED_CAST")
             onSelection(HomeCallbacks(fragment, 5) as (MenuItem) -> Boolean)
-            onCreate(HomeCabCallbacks(fragment, 0))
+            @Suppress("UNCHECKED_CAST")
+            onCreate(HomeCabCallbacks(fragment, 0) as (AttachedCab, android.view.Menu) -> Unit)
             @Suppress("UNCHECKED_CAST")
             onDestroy(HomeCallbacks(fragment, 6) as (AttachedCab) -> Boolean)
             Unit

@@ -3,7 +3,7 @@ package app.home
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.screens.home.HomeFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import app.utils.p0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Stateless wrapper that runs SaveVideoCoroutine with the given view state and fragment.
@@ -16,6 +16,6 @@ class HomeFragmentLoader(
     override suspend fun invoke(p1: CoroutineScope) {
         // Runs SaveVideoCoroutine in the context p0_2.b and suspends until it finishes; the scope
         // argument p1 is ignored.
-        withContext(p0_2.b, SaveVideoCoroutine(scope, fragment))
+        withContext(Dispatchers.IO) { saveVideo(scope, fragment) }
     }
 }

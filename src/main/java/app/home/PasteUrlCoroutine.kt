@@ -5,4 +5,4 @@ import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.screens.ho
 /**
  * Hands the URL to the view model's resolve and returns its result unchanged.
  */
-suspend fun pasteUrl(fragment: HomeFragment, url: String) = fragment.viewModel.resolve(url)
+suspend fun pasteUrl(fragment: HomeFragment, url: String) = fragment.viewModel.validateUrl(url)

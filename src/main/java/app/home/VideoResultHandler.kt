@@ -4,6 +4,8 @@ import android.util.Log
 import app.data.query.VideoEntity
 import app.download.DownloadFolder
 import com.applovin.impl.ew
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * id 0 starts a save, 1 and 3 report errors, 2 reports progress; p1 must match the branch's type.
@@ -24,38 +26,15 @@ class VideoResultHandler(
                 val folder = DownloadFolder(2)
                 // The name is unique only to the millisecond of the call.
                 val filename = "tiktok_" + System.currentTimeMillis()
-                val source: com.bumptech.glide.d_2 = nb.b(ew(result, viewModel.context, filename, folder))
-                val scheduler = fb.c_2.a ?: throw NullPointerException("scheduler == null")
-                val bufferSize = eb.a_2.a
-                // A zero or negative buffer size is rejected before anything is subscribed.
-                if (bufferSize <= 0) {
-                    throw IllegalArgumentException("bufferSize > 0 required but it was $bufferSize")
-                }
-                val observer = mb.b(
-                    androidx.activity.result.a_2(12, VideoResultHandler(viewModel, 2)),
-                    androidx.activity.result.a_2(13, VideoResultHandler(viewModel, 3)),
-                    androidx.navigation.ui.c_2(22, viewModel, result)
-                )
-                try {
-                    // For a qb.t scheduler the observer is subscribed directly; any other
-                    // scheduler gets a worker and the buffer size.
-                    if (scheduler is qb.t) {
-                        source.t(observer)
-                    } else {
-                        val worker = scheduler.a()
-                        source.t(nb.c_2(observer, worker, false, bufferSize))
-                    }
-                } catch (e: NullPointerException) {
-                    throw e
-                } catch (e: Throwable) {
-                    w2.r_2.Q0(e)
-                    xa.a_2.a0(e)
-                    val npe = NullPointerException("Actually not, but can't throw other exceptions due to RS")
-                    npe.initCause(e)
-                    throw npe
-                }
+                val observer = Observable.create(ew(result, viewModel.context, filename, folder))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                        { VideoResultHandler(viewModel, 2)(it) },
+                        { VideoResultHandler(viewModel, 3)(it) },
+                        { viewModel.stateLiveData.postValue(FinishedState(result)) }
+                    )
                 // Registered so onCleared disposes the running save.
-                viewModel.disposables.a(observer)
+                viewModel.disposables.add(observer)
             }
 
             1 -> {

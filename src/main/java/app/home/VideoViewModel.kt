@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.download.VideoRepository
 import app.storage.VideosStorage
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class VideoViewModel(
     val videosStorage: VideosStorage,
@@ -23,16 +24,27 @@ class VideoViewModel(
         InitialState
     )
 
-    val disposables = gb.a_2(0)
+    val disposables = CompositeDisposable()
+
+    val urlInput = MutableLiveData<String>()
+
+    val videos = videosStorage.videos
+
+    /** Starts a download: resolves the link, asks for its video, then fetches the file. */
+    fun download(url: String) {
+        stateLiveData.postValue(Status.Downloading)
+        disposables.add(repository.getVideo(url)
+            .subscribe({ VideoResultHandler(this, 0)(it) }, { VideoResultHandler(this, 1)(it) }))
+    }
 
 
     /**
      * Checks run in order: empty, host not found, already stored; only a new matching URL yields
      * ValidUrlState.
      */
-    suspend fun validateUrl(url: String): Any {
+    suspend fun validateUrl(url: String): UrlState {
         if (url.isEmpty()) return EmptyUrlState
-        if (!oc.l_2.b1(url, "tiktok.com/", false)) return InvalidUrlState
+        if (!url.contains("tiktok.com/", false)) return InvalidUrlState
         return if (repository.hasVideoUrl(url)) VideoExistsState
         else ValidUrlState
     }

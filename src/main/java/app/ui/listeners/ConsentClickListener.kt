@@ -35,7 +35,7 @@ class ConsentClickListener(val activity: ConsentActivity, val type: Int) :
                 // cast only runs on a non-null adapter.
                 if (isRuLanguage || adMobConsent == null || adapter == null || (adapter as com.velvovik.adapters.admob.c_2).m == null
                 ) {
-                    activity.manager.show(activity, ConsentAdCallback(activity, 1))
+                    activity.manager.showAd(activity, ConsentAdCallback(activity, 1))
                 } else {
                     adMobConsent.c(activity)
                 }

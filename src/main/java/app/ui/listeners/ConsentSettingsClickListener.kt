@@ -26,7 +26,7 @@ class ConsentSettingsClickListener(
                 // flag when show runs below.
                 preferencesEditor.putBoolean("consent_form_shown", true)
                 preferencesEditor.apply()
-                activity.manager.show(activity, ActivityCallbacks(activity, 1))
+                activity.consentManager.showAd(activity, ActivityCallbacks(activity, 1))
             }
             else -> activity.startActivity(
                 Intent(

@@ -2,8 +2,8 @@ package app.ui.listeners
 
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
-import events.DrawerStateEvent
-import mediation.EventBus
+import events.TextFocusEvent
+import org.greenrobot.eventbus.EventBus
 
 class DrawerEventListener : DrawerLayout.DrawerListener {
 
@@ -12,7 +12,7 @@ class DrawerEventListener : DrawerLayout.DrawerListener {
      * are ignored, so subscribers only see state changes.
      */
     override fun onDrawerStateChanged(newState: Int) {
-        EventBus.instance().post(DrawerStateEvent())
+        EventBus.getDefault().post(TextFocusEvent())
     }
 
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {

@@ -3,9 +3,9 @@ package app.ui.listeners
 import android.util.Log
 import android.view.View
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.activities.VideoViewActivity
-import player.PlayerEventListener
+import com.google.android.exoplayer2.Player
 
-class VideoPlaybackListener(val activity: VideoViewActivity): PlayerEventListener {
+class VideoPlaybackListener(val activity: VideoViewActivity): Player.Listener {
 
     /**
      * Logged on every call. State 2 shows the player view and 3 hides it. Any other state leaves

@@ -2,7 +2,6 @@ package com.google.android.material.internal
 
 import android.os.Message
 import android.view.View
-import util.CommonUtils
 import kotlin.math.min
 
 class z_2(@JvmField val b: Int) : Comparator<Any> {
@@ -22,7 +21,7 @@ class z_2(@JvmField val b: Int) : Comparator<Any> {
                 o2 as Message
 
                 // Earlier scheduled time sorts first.
-                CommonUtils.compareValues(o1.getWhen(), o2.getWhen())
+                compareValues(o1.getWhen(), o2.getWhen())
             }
 
             2 -> {
@@ -34,7 +33,7 @@ class z_2(@JvmField val b: Int) : Comparator<Any> {
                 o1 as View
                 val firstRatio: Float =
                     o1.minimumHeight.toFloat() / o1.measuredHeight.toFloat()
-                CommonUtils.compareValues(secondRatio, firstRatio)
+                compareValues(secondRatio, firstRatio)
             }
 
             3 -> {
@@ -44,7 +43,7 @@ class z_2(@JvmField val b: Int) : Comparator<Any> {
                 o1 as View
                 val firstRatio: Float =
                     o1.minimumWidth.toFloat() / o1.measuredWidth.toFloat()
-                CommonUtils.compareValues(secondRatio, firstRatio)
+                compareValues(secondRatio, firstRatio)
             }
 
             else -> {

@@ -10,6 +10,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.data.query.VideoOpenHelperCallback;
 import app.data.query.VideoDao;
+import app.data.query.VideoDao_Impl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +42,10 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     public static List getCallbacksForOpen(AppDatabase_Impl impl) {
         return impl.mCallbacks;
+    }
+
+    public static void initInvalidationTracker(AppDatabase_Impl impl, SupportSQLiteDatabase database) {
+        impl.internalInitInvalidationTracker(database);
     }
 
     @Override
@@ -112,7 +117,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             synchronized(this) {
                 // Rechecked under the lock so concurrent callers share one DAO instance.
                 if(_videoDao == null) {
-                    _videoDao = new VideoDao(this);
+                    _videoDao = new VideoDao_Impl(this);
                 }
                 return _videoDao;
             }

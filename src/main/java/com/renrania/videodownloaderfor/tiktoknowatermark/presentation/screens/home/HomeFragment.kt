@@ -17,7 +17,6 @@ import androidx.lifecycle.lifecycleScope
 import ads.AdsDependency
 import app.ui.list.VideoAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.google.android.material.datepicker.j_2
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.common.collect.ImmutableMap
@@ -25,10 +24,12 @@ import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import com.renrania.videodownloaderfor.tiktoknowatermark.databinding.FragmentHomeBinding
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.activities.MainActivity
 import app.crashlytics.CrashlyticsHelper
-import dialog.ReviewDialogHolder
 import events.TextFocusEvent
 import factory.HomeViewModelFactory
+import app.home.ActivityCallbacks
 import app.home.FunctionObserver
+import app.home.updateState
+import com.afollestad.materialcab.attached.AttachedCab
 import home.HomeAdapterCallback
 import app.home.HomeCallbacks
 import app.home.HomeClickListener
@@ -67,20 +68,34 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     val adapter by lazy { VideoAdapter() }
     lateinit var viewModel: VideoViewModel
     var dependency: AdsDependency? = null
-    var reviewDialogHolder: ReviewDialogHolder? = null
+    var cab: AttachedCab? = null
+    var progressDialog by this::adapterHolder
+    var pendingDownload by this::isLoaded
+    val manager get() = dependency!!
+
+    /** The field's clear action shows only while the field holds text. */
+    fun updateVisibility() {
+        binding.urlInputLayout.isEndIconVisible = !binding.urlEditText.text.isNullOrEmpty()
+    }
+
+    fun clearInput() = binding.urlEditText.setText("")
+
+    fun showDownloadError() = showSnackbar(this)
+
+    fun onAdClosed() = ActivityCallbacks(this, 0).onClosed()
 
     fun search() {
         hideKeyboard()
-        val term = binding.linkInput.text.toString().trim()
+        val term = binding.urlEditText.text.toString().trim()
 
         lifecycleScope.launch {
-            viewModel.searchVideo(term)
+            updateState(this@HomeFragment, term)
         }
     }
 
     fun hideKeyboard() {
         // Clear focus from the search view
-        binding.linkInput.clearFocus()
+        binding.urlEditText.clearFocus()
 
         // Hide the on-screen keyboard
         val activity = requireActivity()
@@ -157,7 +172,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             // sharedText is cleared after it is copied so the same link is not applied again on
             // the next resume.
             if (it.isNotEmpty()) {
-                binding.linkInput.setText(it)
+                binding.urlEditText.setText(it)
                 (activity as? MainActivity)?.sharedText = ""
             }
         }
@@ -177,22 +192,23 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.setHasFixedSize(true)
+        binding.videoList.setHasFixedSize(true)
         // Add spacing in pixels
         val spacingInPixels =
             (16 * Resources.getSystem().displayMetrics.density).toInt()
         val customDeco = SpacingItemDecoration(spacingInPixels)
-        binding.recyclerView.addItemDecoration(customDeco)
+        binding.videoList.addItemDecoration(customDeco)
 
-        binding.recyclerView.adapter = adapter
+        binding.videoList.adapter = adapter
         adapter.setCallBack(HomeAdapterCallback(this))
-        binding.linkInput.onFocusChangeListener = j_2(this, 3)
+        binding.urlEditText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus -> if (!hasFocus) hideKeyboard() }
+        binding.urlInputLayout.setEndIconOnClickListener(HomeClickListener(this, 1))
 
         // Add a callback for back press
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
         // destroyed.
-        onBackPressedDispatcher.addCallback(this, onBackPressed = HomeCallbacks(this, 0))
+        onBackPressedDispatcher.addCallback(this) { HomeCallbacks(this@HomeFragment, 0)(this) }
 
 
         // viewModel is only set here, so calling search() before the view exists throws on the
@@ -202,12 +218,12 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         // Observers are bound to viewLifecycleOwner so they are removed with the view and not
         // stacked when it is recreated.
         viewModel.videos.observe(viewLifecycleOwner, FunctionObserver(HomeCallbacks(this, 1)))
-        viewModel.messageLiveData.observe(viewLifecycleOwner, FunctionObserver(HomeCallbacks(this, 2)))
+        viewModel.urlInput.observe(viewLifecycleOwner, FunctionObserver(HomeCallbacks(this, 2)))
         viewModel.stateLiveData.observe(viewLifecycleOwner, FunctionObserver(HomeCallbacks(this, 3)))
-        adapter.videos.observe(viewLifecycleOwner, FunctionObserver(HomeCallbacks(this, 4)))
+        adapter.selectedItemsLiveData.observe(viewLifecycleOwner, FunctionObserver(HomeCallbacks(this, 4)))
 
-        binding.searchButton.setOnClickListener(HomeClickListener(this, 0))
-        binding.pasteButton.setOnClickListener(HomeClickListener(this, 1))
+        binding.downloadButton.setOnClickListener { search() }
+        binding.pasteButton.setOnClickListener(HomeClickListener(this, 0))
 
 
         val tran = childFragmentManager.beginTransaction()
@@ -232,8 +248,9 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         // operations.
         tran.commit()
         val text = (activity as? MainActivity)?.sharedText
-        binding.linkInput.setText(text)
+        binding.urlEditText.setText(text)
         (activity as? MainActivity)?.sharedText = ""
+        updateVisibility()
     }
 
 }

@@ -9,6 +9,7 @@ import android.text.style.URLSpan
 import androidx.appcompat.app.AppCompatActivity
 import ads.AppOpenAdManager
 import app.crashlytics.CrashlyticsHelper
+import app.ui.listeners.ConsentClickListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.renrania.videodownloaderfor.tiktoknowatermark.App
 import com.renrania.videodownloaderfor.tiktoknowatermark.R
@@ -24,6 +25,8 @@ class ConsentActivity : AppCompatActivity() {
     }
 
     lateinit var manager: AppOpenAdManager
+
+    val prefs by lazy { getSharedPreferences("SHARED_PREF", MODE_PRIVATE) }
 
     private val binding by viewBinding(ActivityConsentBinding::bind)
 
@@ -70,7 +73,7 @@ class ConsentActivity : AppCompatActivity() {
         binding.declineButton.setOnClickListener {
 
             manager.consentAccept(this@ConsentActivity)
-            navigateToMain(this)
+            ConsentClickListener(this, 0).onClick(it)
         }
 
         // The privacy options form is opened through manager, with this activity as host.
@@ -78,7 +81,7 @@ class ConsentActivity : AppCompatActivity() {
 
         binding.consentContinueButton.setOnClickListener {
             manager.consentAccept(this@ConsentActivity)
-            navigateToMain(this)
+            ConsentClickListener(this, 0).onClick(it)
         }
 
     }

@@ -18,7 +18,9 @@ class ConsentSettingsActivity : AppCompatActivity() {
 
     lateinit var consentManager: AppOpenAdManager
 
-    private val binding by viewBinding(ActivityConsentSettingsBinding::bind)
+    val binding by viewBinding(ActivityConsentSettingsBinding::bind)
+
+    val prefs by lazy { getSharedPreferences("SHARED_PREF", MODE_PRIVATE) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val count = App.activityCount

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
+import app.ui.listeners.DrawerEventListener
 import ads.AppOpenAdManager
 import app.codec2.MediaCodecAdapter
 import app.crashlytics.CrashlyticsHelper
@@ -32,9 +32,9 @@ import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.screens.se
  */
 class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
-    private val binding by viewBinding(ActivityMainBinding::bind)
+    val binding by viewBinding(ActivityMainBinding::bind)
 
-    private var sharedText = ""
+    var sharedText = ""
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,12 +106,11 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         }
         val size = MediaCodecAdapter.calculateScreenSize(this)
         binding.bannerView.setSize(size)
-        binding.drawerLayout.addDrawerListener(object :
-            DrawerLayout.SimpleDrawerListener() {
-        })
+        binding.drawerLayout.addDrawerListener(DrawerEventListener())
 
         officialFlow()
         handleIntent(intent)
+        clipboardData(intent)
     }
 
     /**
@@ -196,7 +195,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         return true
     }
 
-    private fun openTikTok() {
+    fun openTikTok() {
         // This is null when the package is not installed or not visible to this app; in that case
         // a toast is shown.
         val launchIntent = packageManager.getLaunchIntentForPackage("com.zhiliaoapp.musically")
@@ -243,6 +242,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
     private fun clipboardData(intent: Intent?) {
         val url = intent?.extras?.getString("CLIPBOARD_LAST_VALUE")
+        url?.let { sharedText = it }
     }
 
     @Suppress("ConstantConditionIf")

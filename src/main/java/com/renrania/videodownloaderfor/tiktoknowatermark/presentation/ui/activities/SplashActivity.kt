@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
     lateinit var manager: AppOpenAdManager
 
     private var consentForm : AppOpenAdLoader? = null
-    private var loadListener = {
+    var loadListener = {
         navigateToMain()
     }
 
@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
 
         // consent_form_shown defaults to false; this class only reads it and never writes it.
-        val shown = lazyPrefs.getValue().getBoolean("consent_form_shown", false)
+        val shown = lazyPrefs.value.getBoolean("consent_form_shown", false)
 
         if (!shown) {
             handler.removeCallbacksAndMessages(null)

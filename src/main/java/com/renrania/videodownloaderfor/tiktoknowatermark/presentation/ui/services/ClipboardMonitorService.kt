@@ -15,7 +15,7 @@ import android.util.Log
 import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.activities.MainActivity
 
-import h.i.d.g_2
+import androidx.core.app.NotificationCompat
 
 class ClipboardMonitorService : Service() {
     private var clipboardManager: ClipboardManager? = null
@@ -78,21 +78,20 @@ class ClipboardMonitorService : Service() {
             intent.addFlags(0)
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new link
             // replaces the extra from the previous one.
-            val pendingIntent = PendingIntent.getActivity(this@ClipboardMonitorService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-            val builder = g_2(this@ClipboardMonitorService, CHANNEL_ID)
-            builder.c(true)
-            builder.s.defaults = -1
-            builder.s.flags = builder.s.flags or 0x00000001
-            builder.s.`when` = System.currentTimeMillis()
-            builder.s.icon = R.drawable.ic_notification
+            val pendingIntent = PendingIntent.getActivity(this@ClipboardMonitorService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            val builder = NotificationCompat.Builder(this@ClipboardMonitorService, CHANNEL_ID)
+            builder.setAutoCancel(true)
+            builder.setDefaults(-1)
+            builder.setWhen(System.currentTimeMillis())
+            builder.setSmallIcon(R.drawable.ic_notification)
 
-            builder.f = pendingIntent
-            builder.d(resources.getString(R.string.press_for_download))
-            builder.e(resources.getString(R.string.video_was_found))
+            builder.setContentIntent(pendingIntent)
+            builder.setContentText(resources.getString(R.string.press_for_download))
+            builder.setContentTitle(resources.getString(R.string.video_was_found))
 
             // The fixed ID 1 makes each newer link replace the earlier notification instead of
             // stacking.
-            notificationManager.notify(1, builder.a())
+            notificationManager.notify(1, builder.build())
         }
     }
 
