@@ -147,6 +147,7 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
                             if (selectedItems.size != items.size) {
                                 selectedItems.clear()
                                 selectedItems.addAll(items)
+                                selectedItemsLiveData.postValue(selectedItems)
                             } else {
                                 selectedItems.clear()
                                 selectedItemsLiveData.postValue(selectedItems)

@@ -8,17 +8,17 @@ import com.google.android.exoplayer2.Player
 class VideoPlaybackListener(val activity: VideoViewActivity): Player.Listener {
 
     /**
-     * Logged on every call. State 2 shows the player view and 3 hides it. Any other state leaves
+     * Logged on every call. State 2 (buffering) shows the progress bar and 3 (ready) hides it. Any other state leaves
      * visibility unchanged.
      */
     override fun onPlaybackStateChanged(playbackState: Int) {
         Log.d("LOG_DEBUG","onPlaybackStateChanged")
         when(playbackState) {
             2 -> {
-                activity.binding.playerView.visibility = View.VISIBLE
+                activity.binding.progressBar.visibility = View.VISIBLE
             }
             3 -> {
-                activity.binding.playerView.visibility = View.GONE
+                activity.binding.progressBar.visibility = View.GONE
             }
         }
     }

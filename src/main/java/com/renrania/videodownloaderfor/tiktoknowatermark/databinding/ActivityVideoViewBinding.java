@@ -9,10 +9,12 @@ import com.renrania.videodownloaderfor.tiktoknowatermark.R;
 public final class ActivityVideoViewBinding implements ViewBinding {
     private final android.widget.FrameLayout rootView;
     public final com.google.android.exoplayer2.ui.PlayerView playerView;
+    public final android.widget.ProgressBar progressBar;
 
-    private ActivityVideoViewBinding(android.widget.FrameLayout rootView, com.google.android.exoplayer2.ui.PlayerView playerView) {
+    private ActivityVideoViewBinding(android.widget.FrameLayout rootView, com.google.android.exoplayer2.ui.PlayerView playerView, android.widget.ProgressBar progressBar) {
         this.rootView = rootView;
         this.playerView = playerView;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -25,6 +27,6 @@ public final class ActivityVideoViewBinding implements ViewBinding {
     }
 
     public static ActivityVideoViewBinding bind(View rootView) {
-        return new ActivityVideoViewBinding((android.widget.FrameLayout) rootView, rootView.findViewById(R.id.playerView));
+        return new ActivityVideoViewBinding((android.widget.FrameLayout) rootView, rootView.findViewById(R.id.playerView), rootView.findViewById(R.id.progressBar));
     }
 }
