@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.SingleEmitter
 import kotlin.jvm.internal.Lambda
 
 /**
- * Kind 0 tries the next preview source, and kind 1 delivers a preview bitmap or a fallback color.
+ * Kind 0 tries the next preview source.
  */
 @Suppress("UNCHECKED_CAST")
 class PreviewBitmapLambda private constructor(

@@ -6,8 +6,8 @@ import android.widget.CompoundButton
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.screens.settings.SettingsActivity
 
 /**
- * The mode decides which type the target is cast to: 0 means a Chip, any other value means a
- * SettingsActivity, and a wrong pairing throws ClassCastException.
+ * The target is a SettingsActivity (the mode no longer changes that); another type throws
+ * ClassCastException.
  */
 class CheckedChangeListener(val target: KeyEvent.Callback, val mode: Int) : CompoundButton.OnCheckedChangeListener {
 
