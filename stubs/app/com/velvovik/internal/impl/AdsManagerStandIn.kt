@@ -12,6 +12,7 @@ import ads.postToMain
 import android.app.Activity
 import android.util.Log
 import com.velvovik.internal.services.o_2
+import settings.AdsSettingsProvider
 
 /** The manager builder: a services, b manager id, c test mode, d ad-type mask, e extras, f consent flow. */
 class h_2 {
@@ -30,7 +31,6 @@ open class j_2(val managerId: String) : AppOpenAdManager {
     }
 
     private val events = ads.AdEvent()
-    var userConsent = 0
 
     override fun isAdReady() = false
     override fun isShowingAd() = false
@@ -38,8 +38,8 @@ open class j_2(val managerId: String) : AppOpenAdManager {
     override fun showAd(activity: Activity, onDone: () -> Unit) = postToMain { onDone() }
     override fun showAd(activity: Activity, callback: h0.a_2) = postToMain { callback.d(NO_FILL) }
     override fun showAd(activity: Activity, listener: AdListener) = postToMain { listener.onAdFailed(NO_FILL) }
-    override fun consentAccept(activity: Activity) { userConsent = 1 }
-    override fun consentDenied(activity: Activity) { userConsent = 2 }
+    override fun consentAccept(activity: Activity) = AdsSettingsProvider.settings.d(1)
+    override fun consentDenied(activity: Activity) = AdsSettingsProvider.settings.d(2)
     override fun showPrivacyOptionsForm(activity: Activity) {
         Log.d("CAS.AI", "No privacy options form in this build")
     }
