@@ -30,6 +30,8 @@ class AdEvent {
     }
 
     fun add(listener: Listener) {}
+
+    fun remove(listener: Listener) {}
 }
 
 interface InteractionListener {

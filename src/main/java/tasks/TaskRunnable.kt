@@ -3,6 +3,7 @@ package tasks
 import android.app.Activity
 import android.os.Process
 import android.os.StrictMode
+import android.util.Log
 import ads.ShowableAd
 import banner.BannerLoadTask
 import channels.ChannelEvent
@@ -128,9 +129,9 @@ class TaskRunnable : Runnable {
                     try {
                         r.run()
                     } catch (ex: RuntimeException) {
-                        // A RuntimeException from one task is swallowed so the remaining tasks in
+                        // A RuntimeException from one task is logged, and the remaining tasks in
                         // the batch still run.
-                        l.javaClass
+                        Log.e("SerialExecutor", "Exception while executing runnable $r", ex)
                     }
                 }
             } catch (th: Throwable) {

@@ -363,8 +363,7 @@ class e_2(
             )
             21 -> d6_2.a(c as d6_2, d as gb_2, f as Context)
             22 -> eb_2.a(c as eb_2, d as w6_2, f as JSONObject)
-            // The receiver is always null here, so this call always fails
-            23 -> (null as h2_2.b?)!!.a(c as f2_2, d as h2_2.b, f as Handler)
+            23 -> h2_2.b.a(c as f2_2, d as h2_2.b, f as Handler)
             24 -> ld_2.b(c as InMobiUnifiedIdInterface, d as JSONObject, f as Error)
             25 -> o8_2.a(c as o8_2, d as w8_2, f as ViewGroup)
             // Argument order differs from the constructor: the String d comes first.

@@ -11,7 +11,9 @@ class MediaCodecAdapter {
     companion object {
         @JvmStatic
         fun calculateScreenSize(context: Context): AdSize {
-            val context = context.applicationContext ?: context
+            // An Activity is kept so its window metrics are used; any other context is
+            // replaced by the application context.
+            val context = context as? Activity ?: context.applicationContext ?: context
             val metrics = if (context is Activity) {
                 DisplayMetrics().also { context.windowManager.defaultDisplay.getMetrics(it) }
             } else context.resources.displayMetrics

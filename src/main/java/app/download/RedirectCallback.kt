@@ -24,9 +24,9 @@ class RedirectCallback(
         // With no Location header, a generic error is reported.
         val location = response.headers["Location"]
         if (location != null) {
-            // A path of /v/abc.html yields abc. A relative Location makes URL throw out of
-            // onResponse.
-            val path = URL(location).path
+            // A path of /v/abc.html yields abc. A relative Location is resolved against the
+            // request's URL.
+            val path = URL(response.request.url.toUrl(), location).path
             var realName = path.split("/").last()
             realName = realName.removeSuffix(".html")
             callback.onSuccess(realName)

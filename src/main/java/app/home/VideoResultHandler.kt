@@ -47,6 +47,9 @@ class VideoResultHandler(
                                 message
                             )
                         )
+                    } else {
+                        // Without a message, branch 1 falls back to the link-not-resolved string.
+                        viewModel.stateLiveData.postValue(ErrorState(viewModel.context.getString(2132017433)))
                     }
                 }
 

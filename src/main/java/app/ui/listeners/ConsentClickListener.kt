@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.view.View
+import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.activities.ConsentActivity
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.activities.ConsentSettingsActivity
 import settings.AdsSettingsProvider
@@ -19,14 +20,16 @@ class ConsentClickListener(val activity: ConsentActivity, val type: Int) :
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                AdsSettingsProvider.settings.d(1)
+                // The decline button records a denial (2), any other button consent (1).
+                val status = if (v?.id == R.id.declineButton) 2 else 1
+                AdsSettingsProvider.settings.d(status)
                 val preferencesEditor: SharedPreferences.Editor =
                     activity.prefs.edit()
                 // The shown flag is saved before any form or ad appears, so it stays set even if
                 // the user leaves mid-flow.
                 preferencesEditor.putBoolean("consent_form_shown", true)
                 preferencesEditor.apply()
-                AdsSettingsProvider.settings.d(1)
+                AdsSettingsProvider.settings.d(status)
                 val isRuLanguage = Locale.getDefault().toLanguageTag() == "ru-RU"
                 val adMobConsent: com.velvovik.internal.impl.b? = activity.consentForm
                 val adapter = adMobConsent?.c

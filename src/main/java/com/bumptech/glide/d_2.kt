@@ -504,10 +504,9 @@ abstract class d_2 {
                     }
                 }
             }
-            val serializer: Serializer?
+            var serializer: Serializer?
             if (arguments1.isEmpty()) {
-                module.getContextual(constructor, emptyList<Serializer>())
-                serializer = null
+                serializer = module.getContextual(constructor, emptyList<Serializer>())
             } else {
                 val args: List<Serializer>? =
                     SharedHelpers.serializersForArguments(module, arguments1, isFirstArgType)
@@ -519,7 +518,7 @@ abstract class d_2 {
                 serializer =
                     SharedHelpers.parametrizedSerializer(constructor, args, mapItemByIndex)
                 if (serializer == null) {
-                    module.getContextual(constructor, args)
+                    serializer = module.getContextual(constructor, args)
                 }
             }
             if (serializer == null) {

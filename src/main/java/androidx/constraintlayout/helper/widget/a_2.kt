@@ -138,7 +138,6 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
                 // The failure handling only runs if this presenter is still the one held in c_2.j.
                 // If another presenter has replaced it, the runnable does nothing.
                 if (presenter == com.velvovik.internal.content.c_2.j) {
-                    com.velvovik.internal.content.c_2.k = null
                     Log.println(6, "CAS.AI", "${presenter.b.b()}: Restart launcher activity so impression failed")
                     val mediationAd = presenter.f
                     com.velvovik.internal.content.c_2.j = null

@@ -90,9 +90,10 @@ internal class ContentPresenter(
         }
         releaseAgent(agent)
 
-        // After a failed show a fresh presenter immediately tries again with no activity, so
-        // show() falls back to the context or the tracked activity.
-        ContentPresenter(controller, settings).let {
+        // After a failed show of a loaded ad a fresh presenter immediately tries again with no
+        // activity, so show() falls back to the context or the tracked activity. A failed last
+        // page or integration report is not retried: it would fail the same way again.
+        if (agent !is LastPageAd && agent !is IntegrationAd) ContentPresenter(controller, settings).let {
             it.requestId = requestId // With correct request Id
             // The replacement presenter carries this requestId, so the retry is scheduled against
             // the same request as the failed impression.
@@ -190,11 +191,12 @@ internal class ContentPresenter(
                 return
             }
 
-            // Previous presenter is skipped after timeout on screen.
+            // Previous presenter is skipped after timeout on screen, and its agent released.
             val message =
                 "Visible ads skipped after timeout: " + (showStartTime - anotherController.showStartTime)
             Log.println(Log.ERROR, "CAS.AI", handler.typeName + ": " + message)
             anotherController.showFailed(0, null)
+            anotherController.currentAgent?.let { anotherController.releaseAgent(it) }
         }
 
         // A paused app refuses the show with code 2003 after any superseded presenter has already

@@ -118,9 +118,9 @@ class AppOpenAdImpl(val manager: AdsManager)
         var adUnitId: String? = null
 
         val adsManager = manager as? AdsManagerImpl ?: CASServices.findManager(managerId)
-        // The demo manager, or a known manager while the SDK is enabled, always uses the fixed
+        // The demo manager, or a known manager in test ad mode, always uses the fixed
         // test ad unit.
-        if (managerId == "demo" || (adsManager != null && CASServices.isSdkEnabled())) {
+        if (managerId == "demo" || (adsManager != null && CASServices.isTestMode())) {
             adUnitId = "ca-app-pub-3940256099942544/9257395921"
         } else {
             if (adsManager == null) {

@@ -290,7 +290,7 @@ abstract class BannerAdView(
                     // The bottom case has no max(0, ...) clamp, so a child taller than the view
                     // gets a negative top.
                     Gravity.BOTTOM ->
-                        bottom - top - height + paddingTop
+                        bottom - top - height - paddingBottom
 
                     else -> paddingTop
                 }

@@ -108,9 +108,8 @@ internal open class HandlerTask : Task {
         // beginRequest may cancel this task and clear the target; the timeout is scheduled only if
         // it is still set.
         if (target != null) {
-            // The timer fires at one fifth of the request timeout and repeats while the agent
-            // stays reachable.
-            ThreadHelper.schedule(AdUtils.requestTimeout(CAS.settings) / 5, this)
+            // The timer fires once the request timeout has passed.
+            ThreadHelper.schedule(AdUtils.requestTimeout(CAS.settings), this)
         }
     }
 

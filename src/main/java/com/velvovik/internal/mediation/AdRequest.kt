@@ -251,9 +251,9 @@ internal open class AdRequest(type: AdType, remoteData: AdsSettings, floors: Flo
                 if (CASServices.debugMode) com.bumptech.glide.c_2.p(Log.VERBOSE, getTypeName(), ": Begin request")
                 val context = this@AdRequest.getContext() ?: CASServices.contextService.getContext()
                 task = BiddingTask(this, context)
-            }
-            task?.let { task ->
-                ThreadHelper.execute(task)
+                task?.let { task ->
+                    ThreadHelper.execute(task)
+                }
             }
         }
 

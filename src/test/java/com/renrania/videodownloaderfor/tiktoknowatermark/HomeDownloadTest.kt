@@ -2,9 +2,16 @@ package com.renrania.videodownloaderfor.tiktoknowatermark
 
 import android.view.View
 import android.widget.TextView
+import app.download.RedirectCallback
 import app.home.ErrorState
 import app.home.FinishedState
 import app.home.Status
+import app.home.VideoResultHandler
+import io.reactivex.rxjava3.core.Single
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -68,4 +75,23 @@ class HomeDownloadTest {
 
     @Test
     fun videoTheApiDoesNotKnowIsNotResolved() = assertNotResolved(server.baseUrl() + "/vm.tiktok.com/zzz/")
+
+    @Test
+    fun relativeRedirectIsResolvedAgainstTheShortLink() {
+        val request = Request.Builder().url("https://vm.tiktok.com/abc/").head().build()
+        val response = Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(301).message("Moved")
+            .header("Location", "/@user_abc/video/42.html").build()
+        val repository = home.fragment.viewModel.repository
+        val name = Single.create<String> {
+            RedirectCallback(it, repository).onResponse(OkHttpClient().newCall(request), response)
+        }.blockingGet()
+        assertEquals("42", name)
+    }
+
+    @Test
+    fun resolveErrorWithoutMessageStillEndsTheDownload() {
+        val viewModel = home.fragment.viewModel
+        VideoResultHandler(viewModel, 1)(Throwable())
+        assertTrue(waitFor { viewModel.stateLiveData.value == ErrorState(context.getString(R.string.error_link_not_resolved)) })
+    }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import settings.AdsSettingsProvider
 
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
@@ -45,18 +46,20 @@ class StartUpTest {
 
     @Test
     fun firstLaunchAsksForConsentAndEitherButtonOpensMainAndIsRemembered() {
-        for (button in listOf(R.id.consentContinueButton, R.id.declineButton)) {
+        for ((button, consent) in listOf(R.id.consentContinueButton to 1, R.id.declineButton to 2)) {
             prefs.edit().clear().commit()
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             val consentIntent = shadowOf(splash).nextStartedActivity
             assertEquals(ConsentActivity::class.java.name, consentIntent.component!!.className)
             assertTrue(splash.isFinishing)
 
-            val consent = Robolectric.buildActivity(ConsentActivity::class.java, consentIntent).setup().get()
-            consent.findViewById<View>(button).performClick()
+            val screen = Robolectric.buildActivity(ConsentActivity::class.java, consentIntent).setup().get()
+            screen.findViewById<View>(button).performClick()
             looper.idle()
-            assertOpenedMain(consent)
+            assertOpenedMain(screen)
             assertTrue(prefs.getBoolean("consent_form_shown", false))
+            // The ad SDK gets the choice: 1 accepted, 2 denied.
+            assertEquals(consent, AdsSettingsProvider.settings.userConsent)
         }
     }
 

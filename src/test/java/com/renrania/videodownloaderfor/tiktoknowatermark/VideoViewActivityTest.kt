@@ -54,7 +54,11 @@ class VideoViewActivityTest {
         listener.onPlaybackStateChanged(Player.STATE_READY)
         assertEquals(View.GONE, activity.binding.progressBar.visibility)
         assertEquals(View.VISIBLE, activity.binding.playerView.visibility)
-        activity.simpleExoPlayer.release()
+
+        // Closing the screen releases the player, whose playback thread then ends.
+        val playback = activity.simpleExoPlayer.playbackLooper.thread
+        controller.pause().stop().destroy()
+        assertTrue(waitFor { !playback.isAlive })
     }
 
     @Test

@@ -72,7 +72,7 @@ class ConsentActivity : AppCompatActivity() {
 
         binding.declineButton.setOnClickListener {
 
-            manager.consentAccept(this@ConsentActivity)
+            manager.consentDenied(this@ConsentActivity)
             ConsentClickListener(this, 0).onClick(it)
         }
 

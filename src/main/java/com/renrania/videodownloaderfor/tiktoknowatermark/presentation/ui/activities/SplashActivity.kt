@@ -216,6 +216,9 @@ class SplashActivity : AppCompatActivity() {
     }
 
     fun navigateToMain() {
+        // Once main is started the splash is finishing, so a later ad callback or timer does not
+        // start it a second time.
+        if (isFinishing) return
         // Clearing every pending callback stops a later 6000 ms timer from starting MainActivity a
         // second time.
         handler.removeCallbacksAndMessages(null)
@@ -227,5 +230,11 @@ class SplashActivity : AppCompatActivity() {
         startActivity(intent)
         // finish() keeps the splash screen out of the back stack.
         finish()
+    }
+
+    override fun onDestroy() {
+        // The shared manager must not keep this finished activity through its listener.
+        manager.getAdEvents().remove(dismissListener)
+        super.onDestroy()
     }
 }

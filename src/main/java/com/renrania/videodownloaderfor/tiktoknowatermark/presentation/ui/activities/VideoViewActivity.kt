@@ -121,6 +121,14 @@ class VideoViewActivity : AppCompatActivity() {
         simpleExoPlayer.playWhenReady = true
     }
 
+    /*
+        When the screen closes, release the Player with its listener.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::simpleExoPlayer.isInitialized) simpleExoPlayer.release()
+    }
+
     companion object {
         const val INITIAL_STATE = 0
     }
