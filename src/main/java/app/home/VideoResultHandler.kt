@@ -3,7 +3,7 @@ package app.home
 import android.util.Log
 import app.data.query.VideoEntity
 import app.download.DownloadFolder
-import com.applovin.impl.ew
+import app.download.VideoFileDownload
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 
@@ -26,7 +26,7 @@ class VideoResultHandler(
                 val folder = DownloadFolder(2)
                 // The name is unique only to the millisecond of the call.
                 val filename = "tiktok_" + System.currentTimeMillis()
-                val observer = Observable.create(ew(result, viewModel.context, filename, folder))
+                val observer = Observable.create(VideoFileDownload(result, viewModel.context, filename, folder))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { VideoResultHandler(viewModel, 2)(it) },

@@ -1,8 +1,7 @@
-package com.applovin.impl
+package app.download
 
 import android.content.Context
 import app.data.query.Video
-import app.download.DownloadFolder
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import java.io.File
@@ -17,7 +16,7 @@ import okhttp3.Response
  * Downloads the video's file without the watermark into the folder as fileName.mp4, emitting the
  * percentage done, then sets video.path and completes. The request runs on OkHttp's own thread.
  */
-class ew(
+class VideoFileDownload(
     private val video: Video,
     private val context: Context,
     private val fileName: String,
