@@ -1,5 +1,6 @@
 package app.download
 
+import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import io.reactivex.rxjava3.core.SingleEmitter
 
 import kotlin.jvm.internal.Lambda
@@ -19,7 +20,7 @@ class DispatchLambda(
         when (kind) {
             0 -> {
                 val emitter = first as SingleEmitter<String>
-                val failure = Throwable((second as VideoRepository).context.getString(2132017433))
+                val failure = Throwable((second as VideoRepository).context.getString(R.string.error_link_not_resolved))
                 emitter.onError(failure)
             }
         }

@@ -1,6 +1,7 @@
 package app.download
 
 import app.data.query.Video
+import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import io.reactivex.rxjava3.core.SingleEmitter
 
 import kotlin.jvm.internal.Lambda
@@ -44,7 +45,7 @@ class PreviewBitmapLambda private constructor(
                     next,
                 )
             } else {
-                val error = Throwable(repository.context.getString(2132017433))
+                val error = Throwable(repository.context.getString(R.string.error_link_not_resolved))
                 (consumer as SingleEmitter<String>).onError(error)
             }
             Unit

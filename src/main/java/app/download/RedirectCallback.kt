@@ -1,5 +1,6 @@
 package app.download
 
+import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
@@ -31,7 +32,7 @@ class RedirectCallback(
             realName = realName.removeSuffix(".html")
             callback.onSuccess(realName)
         } else {
-            val error = Throwable(repository.context.getString(2132017433))
+            val error = Throwable(repository.context.getString(R.string.error_link_not_resolved))
             callback.onError(error)
         }
     }

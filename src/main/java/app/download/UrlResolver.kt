@@ -1,5 +1,6 @@
 package app.download
 
+import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
@@ -42,7 +43,7 @@ class UrlResolver (val url: String, val host: VideoRepository, val pattern: Int)
                 } catch (e: Exception) {
                     // Any failure while building or enqueuing the request reaches the subscriber
                     // as an error carrying a localized message.
-                    emitter.onError(Throwable(host.context.getString(2132017433)))
+                    emitter.onError(Throwable(host.context.getString(R.string.error_link_not_resolved)))
                 }
             }
         }

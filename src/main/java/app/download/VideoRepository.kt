@@ -10,6 +10,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 
 
+import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
@@ -38,7 +39,7 @@ class VideoRepository(
     ) {
         // A null source fails at once without any I/O.
         if (item == null) {
-            callback.onError(Throwable(context.getString(2132017433)))
+            callback.onError(Throwable(context.getString(R.string.error_link_not_resolved)))
             return
         }
         // The catch covers only errors thrown while subscribing. Later failures reach the error
@@ -53,7 +54,7 @@ class VideoRepository(
                             { PreviewBitmapLambda(this, retry, videoUrl, referer, callback)(it) }
                     )
         } catch (e: Exception) {
-            val thumbError = Throwable(context.getString(2132017433))
+            val thumbError = Throwable(context.getString(R.string.error_link_not_resolved))
             callback.onError(thumbError)
         }
 

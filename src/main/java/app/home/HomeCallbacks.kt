@@ -180,8 +180,8 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
         else -> (p1 as AttachedCab).run {
             title(literal = "1")
             menu(R.menu.menu_cab_home)
-            titleColor(res = 2131099752)
-            backgroundColor(res = 2131099749)
+            titleColor(res = R.color.cabTitle)
+            backgroundColor(res = R.color.cabBackground)
             closeDrawable(R.drawable.ic_cab_close)
             fadeIn()
             @Suppress("UNCHECKED_CAST")

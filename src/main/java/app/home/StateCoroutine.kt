@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.core.content.ContextCompat
+import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.screens.home.HomeFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,16 +21,16 @@ suspend fun updateState(fragment: HomeFragment, videoUrl: String) {
     } ?: run { fragment.binding.urlInputLayout.isErrorEnabled = false; fragment.binding.urlInputLayout.error = null }
     when (resolveResult) {
         is UrlInvalid -> fragment.binding.urlEditText.background =
-            ContextCompat.getDrawable(fragment.requireContext(), 2131231168)
+            ContextCompat.getDrawable(fragment.requireContext(), R.drawable.bg_url_invalid)
         UrlEmpty -> fragment.binding.urlEditText.background =
-            ContextCompat.getDrawable(fragment.requireContext(), 2131231168)
+            ContextCompat.getDrawable(fragment.requireContext(), R.drawable.bg_url_invalid)
         UrlOk -> fragment.binding.urlEditText.background =
-            ContextCompat.getDrawable(fragment.requireContext(), 2131231168)
+            ContextCompat.getDrawable(fragment.requireContext(), R.drawable.bg_url_invalid)
         // Only a valid URL starts a download; all other results just restyle the field.
         UrlValid -> {
             fragment.viewModel.download(videoUrl)
             fragment.binding.urlEditText.background =
-                ContextCompat.getDrawable(fragment.requireContext(), 2131231167)
+                ContextCompat.getDrawable(fragment.requireContext(), R.drawable.bg_url_valid)
         }
         else -> {}
     }

@@ -4,6 +4,7 @@ import android.util.Log
 import app.data.query.VideoEntity
 import app.download.DownloadFolder
 import app.download.VideoFileDownload
+import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 
@@ -49,7 +50,7 @@ class VideoResultHandler(
                         )
                     } else {
                         // Without a message, branch 1 falls back to the link-not-resolved string.
-                        viewModel.stateLiveData.postValue(ErrorState(viewModel.context.getString(2132017433)))
+                        viewModel.stateLiveData.postValue(ErrorState(viewModel.context.getString(R.string.error_link_not_resolved)))
                     }
                 }
 
@@ -76,7 +77,7 @@ class VideoResultHandler(
                         viewModel.stateLiveData.postValue(
                             ErrorState(
                                 viewModel.context.getString(
-                                    2132017434
+                                    R.string.error_download_failed
                                 )
                             )
                         )
