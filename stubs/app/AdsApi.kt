@@ -7,7 +7,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 
-/** The ad manager as the screens see it; AdManager and AdsDependency are other names for it. */
+/** The ad manager as the screens see it. */
 interface AppOpenAdManager {
     fun isAdReady(): Boolean
     fun isShowingAd(): Boolean
@@ -19,9 +19,6 @@ interface AppOpenAdManager {
     fun consentDenied(activity: Activity)
     fun showPrivacyOptionsForm(activity: Activity)
 }
-
-typealias AdManager = AppOpenAdManager
-typealias AdsDependency = AppOpenAdManager
 
 /** Load events of the manager. The stand-in never loads an ad, so it never fires one. */
 class AdEvent {

@@ -1,6 +1,5 @@
 package di
 
-import ads.AdsDependency
 import ads.AppOpenAdManager
 import android.app.Application
 import app.download.VideoRepository
@@ -36,7 +35,6 @@ class AppContainer(
 
     val adManagerProvider: Provider<AppOpenAdManager> =
         DoubleCheck.provider(AppProvider(adsModule, applicationProvider, 0)) as Provider<AppOpenAdManager>
-    val adsDependencyProvider: Provider<AdsDependency> = adManagerProvider
 
     private val databaseProvider: Provider<AppDatabase> =
         DoubleCheck.provider(DatabaseProvider(dataModule, applicationProvider, 0)) as Provider<AppDatabase>

@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.dialogs.InstructionDialogFragment
 
-typealias InstructionStepAdapter = app.ui.list.InstructionAdapter
-
 /** Follows the instruction list; when it settles, the step in view is the dialog's current step. */
 class InstructionScrollListener(private val dialog: InstructionDialogFragment) : RecyclerView.OnScrollListener() {
     var currentStep = 0

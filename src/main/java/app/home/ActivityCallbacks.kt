@@ -50,10 +50,10 @@ class ActivityCallbacks(
         when (id) {
             0 -> {
                 target as HomeFragment
-                // Clearing isLoaded makes the snackbar show at most once per load.
-                if (target.isLoaded) {
+                // Clearing pendingDownload makes the snackbar show at most once per load.
+                if (target.pendingDownload) {
                     HomeFragment.showSnackbar(target)
-                    target.isLoaded = false
+                    target.pendingDownload = false
                 }
             }
 

@@ -1,6 +1,8 @@
 package app.home
 
+import app.ui.list.VideoAdapter
+
 /**
- * Each call builds a fresh HomeAdapter.
+ * Each call builds a fresh VideoAdapter.
  */
-val AdapterFactory = { HomeAdapter() }
+val AdapterFactory = { VideoAdapter() }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver(
-    function: HomeStateCallback
+    function: (Any?) -> Any?
 ) : Observer<Any?>, FunctionAdapter {
 
     private val function: (Any?) -> Any? = function

@@ -5,6 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.data.query.Video
+import app.review.VideoDownloadDialogFragment
 import com.afollestad.materialcab.attached.AttachedCab
 import com.afollestad.materialcab.attached.destroy
 import com.afollestad.materialcab.attached.isActive
@@ -76,7 +77,7 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
                 Status.Idle -> Unit
                 Status.Downloading -> {
                     fragment.apply {
-                        progressDialog = DownloadProgressDialog()
+                        progressDialog = VideoDownloadDialogFragment()
                         progressDialog?.show(parentFragmentManager, "")
 
                         binding.downloadButton.isEnabled = false
@@ -187,7 +188,7 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
             @Suppress("UNCHECKED_CAST")
             onSelection(HomeCallbacks(fragment, 5) as (MenuItem) -> Boolean)
             @Suppress("UNCHECKED_CAST")
-            onCreate(HomeCabCallbacks(fragment, 0) as (AttachedCab, android.view.Menu) -> Unit)
+            onCreate(CallbackDispatcher(fragment, 0) as (AttachedCab, android.view.Menu) -> Unit)
             @Suppress("UNCHECKED_CAST")
             onDestroy(HomeCallbacks(fragment, 6) as (AttachedCab) -> Boolean)
             Unit

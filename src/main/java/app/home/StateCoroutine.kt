@@ -20,14 +20,14 @@ suspend fun updateState(fragment: HomeFragment, videoUrl: String) {
         fragment.binding.urlInputLayout.error = message
     } ?: run { fragment.binding.urlInputLayout.isErrorEnabled = false; fragment.binding.urlInputLayout.error = null }
     when (resolveResult) {
-        is UrlInvalid -> fragment.binding.urlEditText.background =
+        is InvalidUrlState -> fragment.binding.urlEditText.background =
             ContextCompat.getDrawable(fragment.requireContext(), R.drawable.bg_url_invalid)
-        UrlEmpty -> fragment.binding.urlEditText.background =
+        EmptyUrlState -> fragment.binding.urlEditText.background =
             ContextCompat.getDrawable(fragment.requireContext(), R.drawable.bg_url_invalid)
-        UrlOk -> fragment.binding.urlEditText.background =
+        VideoExistsState -> fragment.binding.urlEditText.background =
             ContextCompat.getDrawable(fragment.requireContext(), R.drawable.bg_url_invalid)
         // Only a valid URL starts a download; all other results just restyle the field.
-        UrlValid -> {
+        ValidUrlState -> {
             fragment.viewModel.download(videoUrl)
             fragment.binding.urlEditText.background =
                 ContextCompat.getDrawable(fragment.requireContext(), R.drawable.bg_url_valid)

@@ -59,7 +59,7 @@ class VideoResultHandler(
             2 -> {
                 val index = p1 as Int
                 viewModel.stateLiveData.postValue(
-                    ProgressState(index)
+                    DownloadProgress(index)
                 )
             }
 

@@ -21,7 +21,7 @@ class VideoViewModel(
     }
 
     val stateLiveData = MutableLiveData<Any>(
-        InitialState
+        Status.Idle
     )
 
     val disposables = CompositeDisposable()

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
-import ads.AdsDependency
+import ads.AppOpenAdManager
 import app.ui.list.VideoAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.snackbar.Snackbar
@@ -63,15 +63,12 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     val binding by viewBinding(FragmentHomeBinding::bind)
     lateinit var factory: HomeViewModelFactory
-    var isLoaded = false
-    var adapterHolder: VideoDownloadDialogFragment? = null
+    var pendingDownload = false
+    var progressDialog: VideoDownloadDialogFragment? = null
     val adapter by lazy { VideoAdapter() }
     lateinit var viewModel: VideoViewModel
-    var dependency: AdsDependency? = null
+    lateinit var manager: AppOpenAdManager
     var cab: AttachedCab? = null
-    var progressDialog by this::adapterHolder
-    var pendingDownload by this::isLoaded
-    val manager get() = dependency!!
 
     /** The field's clear action shows only while the field holds text. */
     fun updateVisibility() {
@@ -151,7 +148,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
                 component.viewModelProvider
             )
         )
-        dependency = component.adsDependencyProvider.get()
+        manager = component.adManagerProvider.get()
 
         super.onCreate(savedInstanceState)
     }

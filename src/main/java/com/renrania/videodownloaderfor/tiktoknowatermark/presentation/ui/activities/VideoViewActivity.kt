@@ -1,6 +1,6 @@
 package com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.activities
 
-import ads.AdManager
+import ads.AppOpenAdManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
@@ -25,7 +25,7 @@ class VideoViewActivity : AppCompatActivity() {
     // lateinit var is used when Kotlin can`t null check the value on its own.
     lateinit var binding: ActivityVideoViewBinding
     lateinit var simpleExoPlayer: SimpleExoPlayer
-    lateinit var manager: AdManager
+    lateinit var manager: AppOpenAdManager
     var wasPlaying = false
 
     override fun onBackPressed() {

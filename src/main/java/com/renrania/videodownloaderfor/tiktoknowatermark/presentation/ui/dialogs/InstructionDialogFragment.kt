@@ -15,14 +15,13 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import com.renrania.videodownloaderfor.tiktoknowatermark.databinding.DialogInstructionBinding
 import instruction.InstructionScrollListener
-import instruction.InstructionStepAdapter
 
 class InstructionDialogFragment : DialogFragment() {
     /**
      * The binding is valid only while the view from onCreateView exists.
      */
     val binding: DialogInstructionBinding by viewBinding(DialogInstructionBinding::bind)
-    var adapter: InstructionStepAdapter? = null
+    var adapter: InstructionAdapter? = null
 
 
     val items = listOf(
