@@ -96,36 +96,36 @@ class TaskRunnable : Runnable {
 
     fun runNamed() {
         val currentThread = Thread.currentThread()
-        val t = currentThread.name
+        val originalName = currentThread.name
         // The thread name is restored in finally, so a throwing batch does not leave the suffix on
         // a pooled thread.
-        currentThread.name = t + "-" + (payload as String?)
+        currentThread.name = originalName + "-" + (payload as String?)
         try {
             drainQueue()
         } finally {
-            currentThread.name = t
+            currentThread.name = originalName
         }
     }
 
     fun drainQueue() {
-        val l = target as SerialExecutor
+        val executor = target as SerialExecutor
 
         @Suppress("UNCHECKED_CAST")
-        var arr = synchronized(l.lock) {
+        var batch = synchronized(executor.lock) {
             // Only the registered worker may drain; a stale runnable returns without touching the
             // queue.
-            if (l.worker !== this) {
+            if (executor.worker !== this) {
                 return
             }
-            val pending = l.pending as List<Runnable>? ?: return
+            val pending = executor.pending as List<Runnable>? ?: return
             // Taking the list and clearing it under the lock lets producers start a fresh list
             // while this batch runs outside the lock.
-            l.pending = null
+            executor.pending = null
             pending
         }
         while (true) {
             try {
-                for (r in arr) {
+                for (r in batch) {
                     try {
                         r.run()
                     } catch (ex: RuntimeException) {
@@ -137,23 +137,23 @@ class TaskRunnable : Runnable {
             } catch (th: Throwable) {
                 // On any other throwable the worker slot is released before rethrowing, so later
                 // submissions can start a new worker.
-                synchronized(l.lock) {
-                    l.worker = null
+                synchronized(executor.lock) {
+                    executor.worker = null
                 }
                 throw th
             }
-            synchronized(l.lock) {
+            synchronized(executor.lock) {
                 // New work may have been queued while the previous batch ran;
                 // keep working here instead of handing it to a new worker.
                 @Suppress("UNCHECKED_CAST")
-                val lo = l.pending as List<Runnable>?
-                if (lo != null) {
-                    arr = lo
-                    l.pending = null
+                val queued = executor.pending as List<Runnable>?
+                if (queued != null) {
+                    batch = queued
+                    executor.pending = null
                 } else {
                     // Clearing the worker inside the same lock that found no work prevents a task
                     // queued now from being left without a worker.
-                    l.worker = null
+                    executor.worker = null
                     return
                 }
             }
@@ -226,13 +226,13 @@ class TaskRunnable : Runnable {
             }
 
             4 -> {
-                val y = payload as Future<*>
-                val g = target
+                val future = payload as Future<*>
+                val callback = target
 
                 // Fast path: a stored failure is handed to the callback directly, without calling
                 // getDone.
-                if (y is FailureAccess) {
-                    val result = y as ListenableResult
+                if (future is FailureAccess) {
+                    val result = future as ListenableResult
                     var failure: Throwable? = null
                     if (result is TrustedResult) {
                         val value = result.value
@@ -241,25 +241,25 @@ class TaskRunnable : Runnable {
                         }
                     }
                     if (failure != null) {
-                        (g as ResultCallback).onFailure(failure)
+                        (callback as ResultCallback).onFailure(failure)
                         return
                     }
                 }
 
-                val v: Any?
+                val resultValue: Any?
                 try {
-                    v = Concurrency.getDone(payload as Future<*>)
+                    resultValue = Concurrency.getDone(payload as Future<*>)
                 } catch (t: ExecutionException) {
-                    (g as ResultCallback).onFailure(t.cause)
+                    (callback as ResultCallback).onFailure(t.cause)
                     return
                 } catch (t: RuntimeException) {
-                    (g as ResultCallback).onFailure(t)
+                    (callback as ResultCallback).onFailure(t)
                     return
                 } catch (error: Error) {
-                    (g as ResultCallback).onFailure(error)
+                    (callback as ResultCallback).onFailure(error)
                     return
                 }
-                (g as ResultCallback).onSuccess(v)
+                (callback as ResultCallback).onSuccess(resultValue)
             }
 
             5 -> {
@@ -338,15 +338,15 @@ class TaskRunnable : Runnable {
     override fun toString(): String {
         return when (kind) {
             4 -> {
-                val i = ToStringBuilder(TaskRunnable::class.java.simpleName)
-                val l = target as ResultCallback
-                val f = ValueNode()
+                val builder = ToStringBuilder(TaskRunnable::class.java.simpleName)
+                val callback = target as ResultCallback
+                val node = ValueNode()
 
                 // Appends the callback as one node after the builder's current last node.
-                i.last.next = f
-                i.last = f
-                f.value = l
-                i.toString()
+                builder.last.next = node
+                builder.last = node
+                node.value = callback
+                builder.toString()
             }
 
             else -> {
