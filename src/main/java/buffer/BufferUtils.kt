@@ -37,7 +37,7 @@ fun h_2.select(options: s_2, selectTruncated: Boolean): Int {
     var pos = s.b
     var limit = s.c
 
-    val triet = options.c
+    val trie = options.c
 
     var pathIndex = 0
     var result = -1
@@ -45,10 +45,10 @@ fun h_2.select(options: s_2, selectTruncated: Boolean): Int {
     navigationLoop@ while (true) {
         // Each trie node holds a step count, then the option index a prefix ending here matches
         // (-1 for none).
-        val scanOrSelect = triet[pathIndex++]
+        val scanOrSelect = trie[pathIndex++]
         // Keeps the last non-negative index, so a mismatch further on still returns the longest
         // prefix matched.
-        result = triet[pathIndex++].let { if (it != -1) it else result }
+        result = trie[pathIndex++].let { if (it != -1) it else result }
         // A null segment means the whole buffer was read on the previous step.
         if (s == null) break
 
@@ -61,8 +61,8 @@ fun h_2.select(options: s_2, selectTruncated: Boolean): Int {
             var jumpTo = -1
             while (true) {
                 val byte = data[pos++].toInt() and 0xff
-                if (byte != triet[pathIndex++]) return result // prefix character mismatch
-                val headMatch = pathIndex == nextStep
+                if (byte != trie[pathIndex++]) return result // prefix character mismatch
+                val scanComplete = pathIndex == nextStep
                 if (pos == limit) {
                     // Segments form a ring; coming back to head means every byte has been read.
                     s = s!!.f!!
@@ -70,12 +70,12 @@ fun h_2.select(options: s_2, selectTruncated: Boolean): Int {
                     limit = s.c
                     data = s.a
                     if (s === head) {
-                        if (!headMatch) break@navigationLoop // input ended before the scan completed
+                        if (!scanComplete) break@navigationLoop // input ended before the scan completed
                         s = null // we've consumed the buffer
                     }
                 }
-                if (headMatch) {
-                    jumpTo = triet[pathIndex]
+                if (scanComplete) {
+                    jumpTo = trie[pathIndex]
                     break
                 }
             }
@@ -91,8 +91,8 @@ fun h_2.select(options: s_2, selectTruncated: Boolean): Int {
             // jump targets in matching order.
             val rangeLimit = pathIndex + scanOrSelect
             while (pathIndex < rangeLimit) {
-                if (byte == triet[pathIndex]) {
-                    val jumpTo = triet[pathIndex + scanOrSelect]
+                if (byte == trie[pathIndex]) {
+                    val jumpTo = trie[pathIndex + scanOrSelect]
                     if (pos == limit) {
                         s = s!!.f
                         pos = s!!.b
