@@ -82,22 +82,22 @@ class CallbackAdapter(@JvmField val kind: Int) : ItemConsumer, ListenerEvent, Va
     /**
      * Kind is passed on as the repeat mode.
      */
-    override fun invoke(interfaceInstance: Any) {
-        (interfaceInstance as PlayerListener).onRepeatModeChanged(kind)
+    override fun invoke(listener: Any) {
+        (listener as PlayerListener).onRepeatModeChanged(kind)
     }
 
     /**
      * Both branches reject an empty list and differ only in the class they touch.
      */
-    override fun isValid(mutableList: List<*>): Boolean {
+    override fun isValid(list: List<*>): Boolean {
         return when (kind) {
             22 -> {
                 TooltipTemplate.VALUE_HELPER
-                mutableList.size >= 1
+                list.size >= 1
             }
             else -> {
                 StateTemplate.FACTORY
-                mutableList.size >= 1
+                list.size >= 1
             }
         }
     }

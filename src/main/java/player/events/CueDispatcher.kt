@@ -21,8 +21,8 @@ class CueDispatcher(@JvmField val cues: List<*>, @JvmField val kind: Int) : List
 
     // region Interface Implementations
 
-    override fun invoke(interfaceInstance: Any) {
-        (interfaceInstance as PlayerListener).onCues(cues)
+    override fun invoke(listener: Any) {
+        (listener as PlayerListener).onCues(cues)
     }
 
     // endregion
