@@ -20,10 +20,10 @@ import kotlin.jvm.internal.Lambda
  */
 class HomeFragmentBinder(arity: Int) : Lambda<FragmentHomeBinding>(arity), (Fragment) -> FragmentHomeBinding {
 
-    override fun invoke(p1: Fragment): FragmentHomeBinding {
+    override fun invoke(fragment: Fragment): FragmentHomeBinding {
         // requireView throws IllegalStateException if called before the view is created or after
         // it is destroyed.
-        val view = p1.requireView()
+        val view = fragment.requireView()
         // id of the view checked last, reported when a required view is missing
         var id = 2131362026
         val button = ViewBindings.findChildViewById<Button>(view, 2131362026)
