@@ -225,11 +225,11 @@ class ViewBindingFactory(val type: Int) : Function1<Any, ViewBinding> {
                 ItemImageBinding(rootView as ImageView)
             }
             4 -> {
-                val rootView = p1 as Fragment
+                val fragment = p1 as Fragment
                 val id: Int
                 // requireView throws IllegalStateException when the fragment has no view, so types
                 // 4 and up can only be bound between view creation and destruction.
-                val view = rootView.requireView()
+                val view = fragment.requireView()
                 // Rating screen: six required views. imageNext and textRatingTitle are checked but
                 // not passed to the binding.
                 val closeButton = ViewBindings.findChildViewById(
@@ -286,9 +286,9 @@ class ViewBindingFactory(val type: Int) : Function1<Any, ViewBinding> {
                 )
             }
             5 -> {
-                val rootView = p1 as Fragment
+                val fragment = p1 as Fragment
                 val id: Int
-                val view = rootView.requireView()
+                val view = fragment.requireView()
                 // horizontalProgressbar must be the custom InvertedTextProgressbar, not a plain
                 // ProgressBar, or the cast throws ClassCastException.
                 val horizontalProgressbar = ViewBindings.findChildViewById(
@@ -312,9 +312,9 @@ class ViewBindingFactory(val type: Int) : Function1<Any, ViewBinding> {
                 FragmentProgressBinding(view as ConstraintLayout, horizontalProgressbar)
             }
             6 -> {
-                val rootView = p1 as Fragment
+                val fragment = p1 as Fragment
                 val id: Int
-                val view = rootView.requireView()
+                val view = fragment.requireView()
                 // All four text views are required, but only textTitle and textSubtitle reach the
                 // binding.
                 val textDescription = ViewBindings.findChildViewById(
@@ -352,9 +352,9 @@ class ViewBindingFactory(val type: Int) : Function1<Any, ViewBinding> {
                 FragmentTextBinding(view as ConstraintLayout, textTitle, textSubtitle)
             }
             7 -> {
-                val rootView = p1 as Fragment
+                val fragment = p1 as Fragment
                 val id: Int
-                val view = rootView.requireView()
+                val view = fragment.requireView()
                 // List screen: seven required views. toolbarLayout is checked but not bound.
                 val toolbarButton = ViewBindings.findChildViewById(
                     view, R.id.toolbarButton
@@ -421,9 +421,9 @@ class ViewBindingFactory(val type: Int) : Function1<Any, ViewBinding> {
             else -> {
                 // Every type outside 0 to 7, including negative values, builds the section
                 // binding.
-                val rootView = p1 as Fragment
+                val fragment = p1 as Fragment
                 val id: Int
-                val view = rootView.requireView()
+                val view = fragment.requireView()
                 val button = ViewBindings.findChildViewById(
                     view, R.id.button
                 ) as LinearLayout?
