@@ -57,17 +57,17 @@ class AppIdStore : Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, Ad
         mode = 11
     )
 
-    constructor(i: Int) : this(
-        prefs = if (i == 11) {
+    constructor(mode: Int) : this(
+        prefs = if (mode == 11) {
             PooledConnections(TaskScheduler.shared, TimeUnit.MINUTES)
         } else {
             ValueStore(1)
         },
-        mode = i
+        mode = mode
     )
 
-    constructor(c: PooledConnections) : this(
-        prefs = c,
+    constructor(connections: PooledConnections) : this(
+        prefs = connections,
         mode = 11
     )
 
@@ -103,8 +103,8 @@ class AppIdStore : Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, Ad
         }
     }
 
-    constructor(l: TabPager) : this(
-        prefs = l,
+    constructor(pager: TabPager) : this(
+        prefs = pager,
         mode = 8
     )
 
@@ -114,11 +114,11 @@ class AppIdStore : Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, Ad
     }
 
     override fun onTabChanged(tab: Tab) {
-        val c: TabStrip = (this.noBackupPrefs as TabStrip)
-        if (c.tabListener == null) return
+        val strip: TabStrip = (this.noBackupPrefs as TabStrip)
+        if (strip.tabListener == null) return
 
         val position: Int = tab.position
-        val list = c.tabs
+        val list = strip.tabs
         if (list != null) {
             // The element at the tab position may be null, in which case nothing is logged.
             val item = list[position] as TabItem?
@@ -126,7 +126,7 @@ class AppIdStore : Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, Ad
 
             if (appId != null) {
                 // The listener must itself be an AppIdStore that wraps a TabPager.
-                val tracker = (((c.tabListener as AppIdStore).noBackupPrefs as TabPager).tracker as TabTracker)
+                val tracker = (((strip.tabListener as AppIdStore).noBackupPrefs as TabPager).tracker as TabTracker)
 
                 if (appId.extras != null) {
                     val level = SdkInfo.level
@@ -138,33 +138,33 @@ class AppIdStore : Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, Ad
     }
 
     override fun onAdLoaded() {
-        val c: PendingLoad = (noBackupPrefs as PendingLoad)
+        val load: PendingLoad = (noBackupPrefs as PendingLoad)
 
         when (mode) {
             // Mode 4 caches interstitials, 5 rewarded ads, and any other mode banners, all keyed
             // by request id.
             4 -> {
-                ((c.owner as AdCache).map).put((c.key as AdRequest).id, (c.value as InterstitialAd))
+                ((load.owner as AdCache).map).put((load.key as AdRequest).id, (load.value as InterstitialAd))
             }
 
             5 -> {
-                ((c.owner as AdCache).map).put((c.key as AdRequest).id, (c.value as RewardedAd))
+                ((load.owner as AdCache).map).put((load.key as AdRequest).id, (load.value as RewardedAd))
             }
 
             else -> {
-                ((c.owner as AdCache).map).put((c.key as AdRequest).id, (c.value as BannerAd))
+                ((load.owner as AdCache).map).put((load.key as AdRequest).id, (load.value as BannerAd))
             }
         }
     }
 
     override fun selectTab(tab: Tab) {
-        val c: TabStrip = (noBackupPrefs as TabStrip)
-        if (c.tabListener == null) return
+        val strip: TabStrip = (noBackupPrefs as TabStrip)
+        if (strip.tabListener == null) return
 
         val position = tab.position
-        val l: TabPager = (c.tabListener as AppIdStore).noBackupPrefs as TabPager
+        val tabPager: TabPager = (strip.tabListener as AppIdStore).noBackupPrefs as TabPager
         // Selecting a tab moves the pager to the same position.
-        l.pager.currentItem = position
+        tabPager.pager.currentItem = position
     }
 
     override fun onCleared() {}
