@@ -113,7 +113,7 @@ class ResourceHub : OrientationReader, com.bumptech.glide.load.data.d_2<Any>, Po
         // Kind 22 keeps only the context. Its secondary stays null until getBackendFactory fills
         // it.
         if (kind != 22) {
-            this.primary = context.getSharedPreferences("odt_storage", 0)
+            this.primary = context.getSharedPreferences("odt_storage", Context.MODE_PRIVATE)
             this.secondary = ValueCache(1)
         } else {
             this.secondary = null
@@ -155,10 +155,10 @@ class ResourceHub : OrientationReader, com.bumptech.glide.load.data.d_2<Any>, Po
         }
     }
 
-    constructor(pane: Handler?, task: RendererEventListener?) {
+    constructor(handler: Handler?, listener: RendererEventListener?) {
         this.kind = 27
-        this.primary = pane
-        this.secondary = task
+        this.primary = handler
+        this.secondary = listener
     }
 
     constructor() {
@@ -184,11 +184,10 @@ class ResourceHub : OrientationReader, com.bumptech.glide.load.data.d_2<Any>, Po
                     Log.w("BackendRegistry", "Context has no PackageManager.")
                     bundle = null
                 } else {
-                    // 128 is PackageManager.GET_META_DATA; without it serviceInfo.metaData comes
-                    // back null.
+                    // Without GET_META_DATA, serviceInfo.metaData comes back null.
                     val serviceInfo = packageManager.getServiceInfo(
                         ComponentName(context, TransportBackendDiscovery::class.java),
-                        128
+                        PackageManager.GET_META_DATA
                     )
                     if (serviceInfo != null) {
                         // Only the first call builds the name map. An empty map is cached too, so
@@ -281,7 +280,7 @@ class ResourceHub : OrientationReader, com.bumptech.glide.load.data.d_2<Any>, Po
         }
     }
 
-    fun resolveEventPair(eventTime: Int, mediaPeriodId: MediaPeriodId?): Pair<Int, MediaPeriodId?>? {
+    fun resolveEventPair(windowIndex: Int, mediaPeriodId: MediaPeriodId?): Pair<Int, MediaPeriodId?>? {
         var mediaPeriodIdWithAdIndices: MediaPeriodId? = null
         if (mediaPeriodId != null) {
             val holder = primary as MediaSourceHolder
@@ -301,7 +300,7 @@ class ResourceHub : OrientationReader, com.bumptech.glide.load.data.d_2<Any>, Po
         // The window index is shifted into the parent's numbering, so window 2 in a child whose
         // first index is 5 is reported as 7.
         return Pair.create(
-            eventTime + (primary as MediaSourceHolder).firstWindowIndexInChild,
+            windowIndex + (primary as MediaSourceHolder).firstWindowIndexInChild,
             mediaPeriodIdWithAdIndices
         )
     }
@@ -460,15 +459,15 @@ class ResourceHub : OrientationReader, com.bumptech.glide.load.data.d_2<Any>, Po
             // adapterClassName, ends up as a cached null.
             adapter = createAdapter(net)
         } catch (e: NoClassDefFoundError) {
-            Log.println(5, "CAS.AI", "Create [" + net + "] " + "SDK not found: " + e.localizedMessage)
+            Log.println(Log.WARN, "CAS.AI", "Create [" + net + "] " + "SDK not found: " + e.localizedMessage)
         } catch (e: ClassNotFoundException) {
             Log.println(
-                5,
+                Log.WARN,
                 "CAS.AI",
                 "Create [" + net + "] " + "adapter not found: " + e.localizedMessage
             )
         } catch (e: Throwable) {
-            Log.println(5, "CAS.AI", "Create [" + net + "] " + "failed: " + e)
+            Log.println(Log.WARN, "CAS.AI", "Create [" + net + "] " + "failed: " + e)
         }
 
         map[net] = adapter
