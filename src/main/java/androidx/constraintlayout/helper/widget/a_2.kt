@@ -1,6 +1,7 @@
 package androidx.constraintlayout.helper.widget
 
 import android.app.Application
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.util.Log
@@ -95,7 +96,7 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
                     newAd.l = nativeAd.getCreativeType() == NativeAd.CreativeType.VIDEO
                     // An icon is represented only by a transparent placeholder drawable. Without
                     // an icon, d is left unset.
-                    if (nativeAd.hasIcon()) newAd.d = ColorDrawable(0)
+                    if (nativeAd.hasIcon()) newAd.d = ColorDrawable(Color.TRANSPARENT)
                     newAd.p = 0
                     adapter.u = newAd.d(adapter, adapter.getSize())
                     // v is set only when building the view produced a non-null result.
@@ -138,7 +139,7 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
                 // The failure handling only runs if this presenter is still the one held in c_2.j.
                 // If another presenter has replaced it, the runnable does nothing.
                 if (presenter == com.velvovik.internal.content.c_2.j) {
-                    Log.println(6, "CAS.AI", "${presenter.b.b()}: Restart launcher activity so impression failed")
+                    Log.println(Log.ERROR, "CAS.AI", "${presenter.b.b()}: Restart launcher activity so impression failed")
                     val mediationAd = presenter.f
                     com.velvovik.internal.content.c_2.j = null
                     presenter.f = null
@@ -310,16 +311,16 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
                 collector.listeners.release()
             }
             26 -> {
-                val req = target as SessionReference
+                val reference = target as SessionReference
                 // The released flag makes this idempotent: a second run neither releases the
                 // session again nor removes the reference twice.
-                if (!req.released) {
-                    val client = req.session
-                    if (client != null) {
-                        client.release(req.eventDispatcher)
+                if (!reference.released) {
+                    val session = reference.session
+                    if (session != null) {
+                        session.release(reference.eventDispatcher)
                     }
-                    req.manager.references.remove(req)
-                    req.released = true
+                    reference.manager.references.remove(reference)
+                    reference.released = true
                 }
             }
             27 -> (target as com.google.android.exoplayer2.drm.a_2).d(null)
