@@ -74,21 +74,21 @@ import w2.h0_2
 import w2.w_2
 
 /**
- * Runnable that performs one of several deferred actions, selected by [b_3],
+ * Runnable that performs one of several deferred actions, selected by [kind],
  * on the objects held in [c], [d] and [f].
  */
 class e_2(
     @JvmField val c: Any?,
     @JvmField val d: Any?,
     @JvmField val f: Any?,
-    @JvmField val b_3: Int
+    @JvmField val kind: Int
 ): Runnable {
 
     /**
      * Alternate argument order: the selector comes first and the String goes into d; c and f keep
      * their roles, so callers can pass the tag before the payload.
      */
-    constructor(b_3: Int, d: String?, c: Any?, f: Any?) : this(c, d, f, b_3)
+    constructor(kind: Int, d: String?, c: Any?, f: Any?) : this(c, d, f, kind)
 
     /**
      * Fixed to action 26, which casts c to Map<Long, Any?>, d to String and f to rc_2 when it
@@ -101,7 +101,7 @@ class e_2(
      * types do not match fails only here, with a ClassCastException inside run().
      */
     override fun run() {
-        when(b_3) {
+        when(kind) {
             0 -> QueryInterceptorDatabase.e(
                 c as QueryInterceptorDatabase,
                 d as String?,
@@ -123,27 +123,27 @@ class e_2(
                 d as String
             )
             4 -> {
-                val thiz = c as com.velvovik.adapters.inmobi.g_2
+                val adapter = c as com.velvovik.adapters.inmobi.g_2
                 val metaInfo = d as AdMetaInfo?
                 val errorStatus = f as InMobiAdRequestStatus
                 // A null metaInfo is treated as failure; errorStatus is then required and its null
                 // message becomes an empty string.
                 if (metaInfo != null) {
                     // Falls back to "InMobi" when bidInfo has no adSourceName.
-                    thiz.s = metaInfo.bidInfo.optString("adSourceName", "InMobi")
-                    thiz.q = com.velvovik.mediation.bidding.b(metaInfo.bid)
-                    thiz.onRequestSuccess()
-                } else thiz.onRequestFailed(errorStatus.message ?: "", i_2.a(errorStatus), -1)
+                    adapter.s = metaInfo.bidInfo.optString("adSourceName", "InMobi")
+                    adapter.q = com.velvovik.mediation.bidding.b(metaInfo.bid)
+                    adapter.onRequestSuccess()
+                } else adapter.onRequestFailed(errorStatus.message ?: "", i_2.a(errorStatus), -1)
             }
             5 -> {
-                val thiz = c as com.velvovik.adapters.mintegral.e_2
+                val adapter = c as com.velvovik.adapters.mintegral.e_2
                 val bid = f as BidResponsed?
                 val adm = d as String
                 // A null bid means d carries the failure text, which is split into a numeric code
                 // (first) and a message (second).
                 if (bid == null) {
                     val error = com.bumptech.glide.d_2.b(adm)
-                    thiz.onRequestFailed(error.second as String, (error.first as Number).toInt(), -1)
+                    adapter.onRequestFailed(error.second as String, (error.first as Number).toInt(), -1)
                 } else {
                     // A price that does not parse as a Double, for example "abc" or "", is
                     // rejected before the token check, and a loss notice is still sent.
@@ -151,27 +151,27 @@ class e_2(
                     when {
                         price == null -> {
                             bid.sendLossNotice(
-                                thiz.x,
+                                adapter.x,
                                 BidLossCode.bidPriceNotHighest()
                             )
-                            thiz.m("Price is empty or not Double: " + bid.price)
+                            adapter.m("Price is empty or not Double: " + bid.price)
                         }
                         // A parsed price with no bid token is also reported as a loss, so success
                         // is reached only with both a numeric price and a token.
                         bid.bidToken == null -> {
                             bid.sendLossNotice(
-                                thiz.x,
+                                adapter.x,
                                 BidLossCode.bidPriceNotHighest()
                             )
-                            thiz.m("AdMarkup is empty with price: $price")
+                            adapter.m("AdMarkup is empty with price: $price")
                         }
                         else -> {
                             // The token is handed to u before q and w are set and success is
                             // reported.
-                            thiz.u.setBidToken(bid.bidToken)
-                            thiz.q = com.velvovik.mediation.bidding.b(bid.bidId, bid.cur, price, bid.bidToken, 3)
-                            thiz.w = bid
-                            thiz.onRequestSuccess()
+                            adapter.u.setBidToken(bid.bidToken)
+                            adapter.q = com.velvovik.mediation.bidding.b(bid.bidId, bid.cur, price, bid.bidToken, 3)
+                            adapter.w = bid
+                            adapter.onRequestSuccess()
                         }
                     }
                 }
@@ -179,7 +179,7 @@ class e_2(
             6 -> {
                 val data = c as NativeAd
                 val context = d as Context
-                val thiz = f as com.velvovik.adapters.yandex.c_2
+                val adapter = f as com.velvovik.adapters.yandex.c_2
                 val content = com.velvovik.adapters.yandex.b()
                 content.q = data
                 data.adAssets.let { assets ->
@@ -220,11 +220,11 @@ class e_2(
                 }
 
                 // p is 0 without media, so only media ads can exceed the allowed size b.
-                if (content.p > thiz.size.b) {
-                    thiz.onAdFailedToLoad("An ad has been loaded that does not meet the requirements for display", 0, 10000)
+                if (content.p > adapter.size.b) {
+                    adapter.onAdFailedToLoad("An ad has been loaded that does not meet the requirements for display", 0, 10000)
                 } else {
-                    thiz.view = content.d(thiz, thiz.size)
-                    thiz.view
+                    adapter.view = content.d(adapter, adapter.size)
+                    adapter.view
                 }
             }
             7 -> {
@@ -247,7 +247,7 @@ class e_2(
                 val validator = f as z_2
                 val snapshot = def.X0()
                 val collector = thiz.c as r_2
-                val v = collector.i
+                val player = collector.i
                 val tracker = collector.f
                 tracker.b_3 = o0_2.o(snapshot)
                 // e and f are updated only for a non-empty snapshot; an empty one keeps the
@@ -259,28 +259,28 @@ class e_2(
 
                 // d is built once, on first use, and reused afterwards.
                 if (tracker.d == null) {
-                    tracker.d = q_2.b(v, tracker.b_3, tracker.e, tracker.a)
+                    tracker.d = q_2.b(player, tracker.b_3, tracker.e, tracker.a)
                 }
-                tracker.d(v.currentTimeline)
+                tracker.d(player.currentTimeline)
             }
             9 -> {
                 val tracker = c as xd.i_2
                 val pair = d as Pair<*, *>
                 val e = f as Exception
                 // pair must hold an Int first and a z_2 second.
-                val jobCount = pair.first as Int
-                val timeline = pair.second as z_2
-                ((tracker.d as x1_2).h as r_2).x(jobCount, timeline, e)
+                val windowIndex = pair.first as Int
+                val mediaPeriodId = pair.second as z_2
+                ((tracker.d as x1_2).h as r_2).x(windowIndex, mediaPeriodId, e)
             }
             10 -> {
                 val monitor = c as xd.i_2
                 val timeline = d as s0_2
                 val e = f as p1.k_2
                 val collector = (monitor.d as f0_2).b.r as r_2
-                val modelID = collector.k()
+                val eventTime = collector.k()
                 // Event code 1009 with flag 0; action 16 uses 1017 with flag 1.
-                collector.l(modelID, 1009,
-                    m1.f_2(modelID, timeline, e, 0)
+                collector.l(eventTime, 1009,
+                    m1.f_2(eventTime, timeline, e, 0)
                 )
             }
             11 -> {
@@ -316,9 +316,9 @@ class e_2(
             }
             15 -> {
                 val thiz = c as h0_2
-                val ad = d as ByteArray
+                val bytes = d as ByteArray
                 // A failed write is swallowed; the empty block runs only when f.h is false.
-                try { thiz.b.write(ad) }
+                try { thiz.b.write(bytes) }
                 catch (e: Exception) { if (!thiz.f.h) thiz.f.b_3.run {} }
             }
             16 -> {
@@ -329,9 +329,9 @@ class e_2(
                 // The timeline is stored on the player before the event is reported.
                 player.P = timeline
                 val collector = player.r as r_2
-                val modelID = collector.k()
-                collector.l(modelID, 1017,
-                    m1.f_2(modelID, timeline, e, 1)
+                val eventTime = collector.k()
+                collector.l(eventTime, 1017,
+                    m1.f_2(eventTime, timeline, e, 1)
                 )
             }
             17 -> {
