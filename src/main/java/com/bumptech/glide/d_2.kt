@@ -180,7 +180,7 @@ abstract class d_2 {
             val context = host.activity()
             // A literal color takes precedence over colorRes. When both are null, error() throws
             // IllegalStateException.
-            val didSetColor = if (color != null) {
+            val resolvedColor = if (color != null) {
                 color
             } else {
                 if (colorRes == null) {
@@ -192,7 +192,7 @@ abstract class d_2 {
                     )
                 }
             }
-            toolbar.setBackgroundColor(didSetColor)
+            toolbar.setBackgroundColor(resolvedColor)
         }
 
         /**
@@ -222,10 +222,10 @@ abstract class d_2 {
 
         @JvmStatic
         @Throws(MalformedDataException::class)
-        fun h(s1: String, b: Boolean) {
-            // Returns normally when b is true. Otherwise it throws an exception built from s1.
-            if (b) return
-            throw MalformedDataException.create(s1, null)
+        fun h(message: String, condition: Boolean) {
+            // Returns normally when condition is true. Otherwise it throws an exception built from message.
+            if (condition) return
+            throw MalformedDataException.create(message, null)
         }
 
         @JvmStatic
@@ -257,20 +257,20 @@ abstract class d_2 {
                     host.animating = false
                     return
                 }
-                val part2 = host.animation
+                val animation = host.animation
                 val view = host.toolbar()
 
                 // With no animation set, the host completes immediately.
-                if (part2 == null) {
+                if (animation == null) {
                     host.complete()
                 } else {
                     // Any running view animation is cancelled before the end listener is attached
-                    // and the animator is handed to part2.
+                    // and the animator is handed to the animation.
                     view.animate().cancel()
                     val animate = view.animate()
-                    animate.setListener(AnimationEndListener(animate, part2, host))
+                    animate.setListener(AnimationEndListener(animate, animation, host))
                     val animatorSet = view.animate()
-                    part2.invoke(view, animatorSet)
+                    animation.invoke(view, animatorSet)
                 }
             }
         }
@@ -289,22 +289,22 @@ abstract class d_2 {
             // Allows reading up to 5 MB before the stream is reset.
             stream.mark(5242880)
 
-            val rotationCallback: OrientationReader = StreamOrientationReader(2, stream, pool)
+            val reader: OrientationReader = StreamOrientationReader(2, stream, pool)
 
-            return l(parsers, rotationCallback)
+            return l(parsers, reader)
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun l(parsers: List<*>, rotationCallback: OrientationReader): Int {
+        fun l(parsers: List<*>, reader: OrientationReader): Int {
             // Returns the first result other than -1. An empty list, or one where every result is
             // -1, gives -1. A non-HeaderParser element throws ClassCastException.
             var i = 0
             val size = parsers.size
             while (i < size) {
-                val type = rotationCallback.readOrientation(parsers[i] as HeaderParser)
-                if (type != -1) {
-                    return type
+                val orientation = reader.readOrientation(parsers[i] as HeaderParser)
+                if (orientation != -1) {
+                    return orientation
                 }
                 i++
             }
@@ -314,8 +314,8 @@ abstract class d_2 {
 
         /** Duration of a packet from its first two bytes: frame count times frame length. */
         @JvmStatic
-        fun m(data: Byte, maxDurationUs: Byte): Long {
-            val value = (data.toInt() and 0xFF)
+        fun m(firstByte: Byte, secondByte: Byte): Long {
+            val value = (firstByte.toInt() and 0xFF)
             val frames: Int
             // The low two bits of the first byte give the frame count: 0 gives 1, 1 or 2 give 2,
             // and 3 takes the count from the low six bits of the second byte.
@@ -323,7 +323,7 @@ abstract class d_2 {
                 0 -> frames = 1
                 1 -> frames = 2
                 2 -> frames = 2
-                else -> frames = maxDurationUs.toInt() and 0x3F
+                else -> frames = secondByte.toInt() and 0x3F
             }
             val config = value shr 3
 
@@ -455,23 +455,23 @@ abstract class d_2 {
         fun s(
             module: SerializerModule,
             type: TypeInfo,
-            isFirstArgType: Boolean
+            failOnMissingTypeArgSerializer: Boolean
         ): Serializer? {
             val constructor = TypeSupport.rootClass(type)
             val isMarkedNullable = type.isNullable()
             val arguments = type.arguments
-            val arguments1 = ArrayList<TypeInfo>(arguments.size)
+            val typeArguments = ArrayList<TypeInfo>(arguments.size)
             // Every type argument needs a concrete type. A star projection throws
             // IllegalArgumentException before any cache is consulted.
             for (arg in arguments) {
                 val argumentType: TypeInfo? = arg.type
                 if (argumentType != null) {
-                    arguments1.add(argumentType)
+                    typeArguments.add(argumentType)
                 } else {
                     throw IllegalArgumentException("Star projections in type arguments are not allowed, but had $type")
                 }
             }
-            if (arguments1.isEmpty()) {
+            if (typeArguments.isEmpty()) {
                 val cache: ClassCache = SerializerCache.nonNullCache
                 // Nullable types are looked up in the nullable cache and the rest in the non-null
                 // cache. A hit returns at once.
@@ -484,18 +484,18 @@ abstract class d_2 {
             } else {
                 val cache: ClassCache = SerializerCache.nonNullCache
                 val predefined: Result<Serializer?> =
-                    if (!isMarkedNullable) SerializerCache.parametrizedCache.get(constructor, arguments1)
-                    else SerializerCache.nullableParametrizedCache.get(constructor, arguments1)
-                // When isFirstArgType is true, a failed cached lookup falls through to building a
-                // serializer. Otherwise a cached failure returns null straight away.
-                if (isFirstArgType) {
-                    val transformedType: Serializer? = predefined.getOrNull()
-                    if (transformedType != null) {
-                        return transformedType
+                    if (!isMarkedNullable) SerializerCache.parametrizedCache.get(constructor, typeArguments)
+                    else SerializerCache.nullableParametrizedCache.get(constructor, typeArguments)
+                // When failOnMissingTypeArgSerializer is true, a failed cached lookup falls through
+                // to building a serializer. Otherwise a cached failure returns null straight away.
+                if (failOnMissingTypeArgSerializer) {
+                    val cached: Serializer? = predefined.getOrNull()
+                    if (cached != null) {
+                        return cached
                     }
                 } else {
-                    val safeDeserialize: Throwable? = predefined.exceptionOrNull()
-                    if (safeDeserialize != null) {
+                    val failure: Throwable? = predefined.exceptionOrNull()
+                    if (failure != null) {
                         return null
                     }
                     val found: Serializer? = predefined.getOrNull()
@@ -505,16 +505,16 @@ abstract class d_2 {
                 }
             }
             var serializer: Serializer?
-            if (arguments1.isEmpty()) {
+            if (typeArguments.isEmpty()) {
                 serializer = module.getContextual(constructor, emptyList<Serializer>())
             } else {
                 val args: List<Serializer>? =
-                    SharedHelpers.serializersForArguments(module, arguments1, isFirstArgType)
+                    SharedHelpers.serializersForArguments(module, typeArguments, failOnMissingTypeArgSerializer)
                 // If any argument has no serializer, the whole lookup returns null.
                 if (args == null) {
                     return null
                 }
-                val mapItemByIndex = TypeArgumentLambda(arguments1, 3)
+                val mapItemByIndex = TypeArgumentLambda(typeArguments, 3)
                 serializer =
                     SharedHelpers.parametrizedSerializer(constructor, args, mapItemByIndex)
                 if (serializer == null) {
@@ -526,9 +526,9 @@ abstract class d_2 {
             }
             // A nullable type gets its serializer wrapped, so the cached and built paths return
             // the same shape.
-            val classRef: Serializer? = if (isMarkedNullable) NullableSupport.nullable(serializer) else serializer
+            val result: Serializer? = if (isMarkedNullable) NullableSupport.nullable(serializer) else serializer
 
-            return classRef
+            return result
         }
 
         @JvmStatic
@@ -543,12 +543,12 @@ abstract class d_2 {
             host.activity()
 
             // A null title throws IllegalStateException through error().
-            val didSetTitle = if (title == null) {
+            val resolvedTitle = if (title == null) {
                 error("You must provide either a literal or resource value.")
             } else {
                 title
             }
-            toolbar.title = didSetTitle
+            toolbar.title = resolvedTitle
         }
 
         @JvmStatic
@@ -557,7 +557,7 @@ abstract class d_2 {
 
             // The same precedence applies as in f. The color is stored on the host before it is
             // applied, so titleColor always matches the toolbar.
-            val didSetColor = if (color != null) {
+            val resolvedColor = if (color != null) {
                 color
             } else {
                 if (colorRes == null) {
@@ -569,7 +569,7 @@ abstract class d_2 {
                     )
                 }
             }
-            host.titleColor = didSetColor
+            host.titleColor = resolvedColor
             val toolbar = host.toolbar()
             toolbar.setTitleTextColor(host.titleColor)
         }
