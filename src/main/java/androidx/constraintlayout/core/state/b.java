@@ -24,6 +24,7 @@ import com.applovin.impl.qb_2;
 import com.applovin.impl.ql;
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 import com.applovin.impl.ur;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
@@ -126,8 +127,8 @@ public final class b implements Interpolator, qb_2.b, Function,
    */
   public final int kind;
 
-  public b(int i) {
-    this.kind = i;
+  public b(int kind) {
+    this.kind = kind;
   }
 
   @Override
@@ -304,18 +305,18 @@ public final class b implements Interpolator, qb_2.b, Function,
       case 25: {
         Cursor cursor = (Cursor) obj;
         PayloadEncoding encoding = EventStore.encoding;
-        ArrayList arrayList = new ArrayList();
+        ArrayList destinations = new ArrayList();
         while (cursor.moveToNext()) {
           DestinationBuilder builder = Destination.builder();
           builder.setBackendName(cursor.getString(1));
           builder.setPriority(PriorityCodes.fromInt(cursor.getInt(2)));
-          String string = cursor.getString(3);
+          String extras = cursor.getString(3);
           // Extras are stored as Base64 text. A null column stays null rather than decoding to an
           // empty array.
-          builder.extras = string == null ? null : Base64.decode(string, 0);
-          arrayList.add(builder.build());
+          builder.extras = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+          destinations.add(builder.build());
         }
-        return arrayList;
+        return destinations;
       }
       case 26: {
         Cursor cursor = (Cursor) obj;
@@ -432,7 +433,7 @@ public final class b implements Interpolator, qb_2.b, Function,
           // Init data entries are keyed by their index in base 36 after an underscore, so index 10
           // reads key suffix "_a" and index 36 reads "_10". Reading stops at the first missing
           // index, so any entries after a gap are not read.
-          byte[] byteArray = bundle.getByteArray(MediaFormat.KEY_INIT_DATA + "_" + Integer.toString(index, 36));
+          byte[] byteArray = bundle.getByteArray(MediaFormat.KEY_INIT_DATA + "_" + Integer.toString(index, Character.MAX_RADIX));
           if (byteArray == null) {
             break;
           }
@@ -514,14 +515,14 @@ public final class b implements Interpolator, qb_2.b, Function,
         builder.startsAtKeyFrame = bundle.getBoolean(Clipping.KEY_STARTS_AT_KEY_FRAME, defaults.startsAtKeyFrame);
         return new ClippingState(builder);
       }
-      // Missing long fields default to one above Long.MIN_VALUE, and missing float fields default
-      // to -3.4028235E38f, which is the negative of Float.MAX_VALUE.
+      // Missing long fields default to C.TIME_UNSET, one above Long.MIN_VALUE, and missing float
+      // fields default to C.RATE_UNSET, which is the negative of Float.MAX_VALUE.
       case 9: return new LiveSettings(
-          bundle.getLong(LiveSettings.KEY_TARGET_OFFSET, -9223372036854775807L),
-          bundle.getLong(LiveSettings.KEY_MIN_OFFSET, -9223372036854775807L),
-          bundle.getLong(LiveSettings.KEY_MAX_OFFSET, -9223372036854775807L),
-          bundle.getFloat(LiveSettings.KEY_MIN_SPEED, -3.4028235E38f),
-          bundle.getFloat(LiveSettings.KEY_MAX_SPEED, -3.4028235E38f));
+          bundle.getLong(LiveSettings.KEY_TARGET_OFFSET, C.TIME_UNSET),
+          bundle.getLong(LiveSettings.KEY_MIN_OFFSET, C.TIME_UNSET),
+          bundle.getLong(LiveSettings.KEY_MAX_OFFSET, C.TIME_UNSET),
+          bundle.getFloat(LiveSettings.KEY_MIN_SPEED, C.RATE_UNSET),
+          bundle.getFloat(LiveSettings.KEY_MAX_SPEED, C.RATE_UNSET));
       case 10: {
         VideoDao videoDao = new VideoDao(7, 0);
         videoDao.uri = (Uri) bundle.getParcelable(RequestInfo.KEY_URI);
@@ -669,7 +670,7 @@ public final class b implements Interpolator, qb_2.b, Function,
       }
       case 21: {
         int windowIndex = bundle.getInt(TimelinePeriod.KEY_WINDOW_INDEX, 0);
-        long durationUs = bundle.getLong(TimelinePeriod.KEY_DURATION, -9223372036854775807L);
+        long durationUs = bundle.getLong(TimelinePeriod.KEY_DURATION, C.TIME_UNSET);
         long positionInWindowUs = bundle.getLong(TimelinePeriod.KEY_POSITION_IN_WINDOW, 0L);
         boolean placeholder = bundle.getBoolean(TimelinePeriod.KEY_PLACEHOLDER, false);
         Bundle adBundle = bundle.getBundle(TimelinePeriod.KEY_AD_STATE);
@@ -688,9 +689,9 @@ public final class b implements Interpolator, qb_2.b, Function,
             mediaBundle != null
                 ? (MediaEntry) MediaEntry.CREATOR.fromBundle(mediaBundle)
                 : MediaEntry.EMPTY;
-        long presentationStartMs = bundle.getLong(TimelineWindow.KEY_PRESENTATION_START, -9223372036854775807L);
-        long windowStartMs = bundle.getLong(TimelineWindow.KEY_WINDOW_START, -9223372036854775807L);
-        long epochOffsetMs = bundle.getLong(TimelineWindow.KEY_EPOCH_OFFSET, -9223372036854775807L);
+        long presentationStartMs = bundle.getLong(TimelineWindow.KEY_PRESENTATION_START, C.TIME_UNSET);
+        long windowStartMs = bundle.getLong(TimelineWindow.KEY_WINDOW_START, C.TIME_UNSET);
+        long epochOffsetMs = bundle.getLong(TimelineWindow.KEY_EPOCH_OFFSET, C.TIME_UNSET);
         boolean seekable = bundle.getBoolean(TimelineWindow.KEY_SEEKABLE, false);
         boolean dynamic = bundle.getBoolean(TimelineWindow.KEY_DYNAMIC, false);
         Bundle liveBundle = bundle.getBundle(TimelineWindow.KEY_LIVE);
@@ -702,7 +703,7 @@ public final class b implements Interpolator, qb_2.b, Function,
                 : null;
         boolean placeholder = bundle.getBoolean(TimelineWindow.KEY_PLACEHOLDER, false);
         long defaultPositionUs = bundle.getLong(TimelineWindow.KEY_DEFAULT_POSITION, 0L);
-        long durationUs = bundle.getLong(TimelineWindow.KEY_DURATION, -9223372036854775807L);
+        long durationUs = bundle.getLong(TimelineWindow.KEY_DURATION, C.TIME_UNSET);
         int firstPeriod = bundle.getInt(TimelineWindow.KEY_FIRST_PERIOD, 0);
         int lastPeriod = bundle.getInt(TimelineWindow.KEY_LAST_PERIOD, 0);
         long positionInFirstPeriodUs = bundle.getLong(TimelineWindow.KEY_POSITION_IN_FIRST_PERIOD, 0L);
@@ -718,14 +719,14 @@ public final class b implements Interpolator, qb_2.b, Function,
         // If the group bundle is absent, this throws NullPointerException before the creator runs.
         groupBundle.getClass();
         TrackGroupData group = (TrackGroupData) creator.fromBundle(groupBundle);
-        int[] intArray = bundle.getIntArray(TrackGroupInfo.KEY_SUPPORT);
+        int[] trackSupport = bundle.getIntArray(TrackGroupInfo.KEY_SUPPORT);
         int length = group.length;
         // When the support or selected arrays are absent, they default to zero-filled arrays sized
         // to the group's length.
         return new TrackGroupInfo(
             group,
             bundle.getBoolean(TrackGroupInfo.KEY_ADAPTIVE, false),
-            (int[]) CommonUtil.firstNonNull(intArray, new int[length]),
+            (int[]) CommonUtil.firstNonNull(trackSupport, new int[length]),
             (boolean[]) CommonUtil.firstNonNull(bundle.getBooleanArray(TrackGroupInfo.KEY_SELECTED), new boolean[length]));
       }
     }
