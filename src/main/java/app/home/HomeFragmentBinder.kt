@@ -32,8 +32,8 @@ class HomeFragmentBinder(arity: Int) : Lambda<FragmentHomeBinding>(arity), (Frag
             val button1 = ViewBindings.findChildViewById<Button>(view, 2131362031)
             if (button1 != null) {
                 id = 2131362185
-                val text = ViewBindings.findChildViewById<TextInputEditText>(view, 2131362185)
-                if (text != null) {
+                val editText = ViewBindings.findChildViewById<TextInputEditText>(view, 2131362185)
+                if (editText != null) {
                     id = 2131362491
                     val inputArea = ViewBindings.findChildViewById<View>(view, 2131362491)
                     if (inputArea != null) {
@@ -53,16 +53,16 @@ class HomeFragmentBinder(arity: Int) : Lambda<FragmentHomeBinding>(arity), (Frag
                             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362845)
                             if (recyclerView != null) {
                                 id = 2131362980
-                                val layout = ViewBindings.findChildViewById<CustomTextInputLayout>(view, 2131362980)
-                                if (layout != null) {
+                                val inputLayout = ViewBindings.findChildViewById<CustomTextInputLayout>(view, 2131362980)
+                                if (inputLayout != null) {
                                     return FragmentHomeBinding(
                                         view as ConstraintLayout,
                                         button,
                                         button1,
-                                        text,
+                                        editText,
                                         inputAreaBinding,
                                         recyclerView,
-                                        layout
+                                        inputLayout
                                     )
                                 }
                             }
