@@ -12,7 +12,7 @@ import com.applovin.sdk.AppLovinPostbackListener
 import com.chartboost.sdk.ads.Ad
 import com.chartboost.sdk.callbacks.AdCallback
 import com.velvovik.adapters.inmobi.i_2
-import com.velvovik.internal.services.o_2
+import com.velvovik.internal.services.CASServices
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.inmobi.ads.AdMetaInfo
@@ -228,18 +228,18 @@ class e_2(
                 }
             }
             7 -> {
-                val ad = c as com.velvovik.internal.impl.b
+                val ad = c as com.velvovik.internal.impl.AppOpenAdImpl
                 val adapterAd = d as com.velvovik.mediation.a_2
                 val context = f as Context
-                if (o_2.m) {
+                if (CASServices.debugMode) {
                     Log.d("CAS.AI", "AppOpenAd: Begin load adapter ad")
                 }
 
-                val listener = ad.f
-                (adapterAd as com.velvovik.adapters.admob.c_2).e(context, listener)
+                val listener = ad.loadCallback
+                (adapterAd as com.velvovik.adapters.admob.AdMobAppOpenAd).load(context, listener)
                 // The listener is cleared after being handed over, so it is passed to the adapter
                 // once.
-                ad.f = null
+                ad.loadCallback = null
             }
             8 -> {
                 val thiz = c as o1_2

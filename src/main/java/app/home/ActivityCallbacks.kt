@@ -1,5 +1,7 @@
 package app.home
 
+import ads.AdCallback
+import ads.AdStatusHandler
 import android.content.Intent
 import com.renrania.videodownloaderfor.tiktoknowatermark.App
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.screens.home.HomeFragment
@@ -14,9 +16,9 @@ import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.ui.activit
 class ActivityCallbacks(
     private val target: Any,
     private val id: Int
-) : h0.a_2 {
+) : AdCallback {
 
-    override fun g(ad: h0.e_2) {
+    override fun onShown(ad: AdStatusHandler) {
         when (id) {
             0 -> {
                 // id 0 counts on startedCount, id 1 counts nothing, and every other id counts on
@@ -31,13 +33,13 @@ class ActivityCallbacks(
         }
     }
 
-    override fun d(message: String) {
+    override fun onShowFailed(message: String) {
         when (id) {
             0 -> {}
             1 -> {
                 target as ConsentSettingsActivity
                 // The consent screen moves on to MainActivity the same way whether the call comes
-                // through d or onClosed.
+                // through onShowFailed or onClosed.
                 target.startActivity(Intent(target, MainActivity::class.java))
                 target.finish()
             }
@@ -67,6 +69,6 @@ class ActivityCallbacks(
         }
     }
 
-    override fun f() {}
+    override fun onClicked() {}
     override fun onComplete() {}
 }

@@ -4,12 +4,12 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.util.Log
-import com.velvovik.internal.impl.g_2
-import com.velvovik.internal.impl.h_2
-import com.velvovik.internal.services.o_2
+import com.velvovik.internal.impl.ConsentFlowStub
+import com.velvovik.internal.impl.ManagerBuilderImpl
+import com.velvovik.internal.services.CASServices
 import datasource.RapidApiDataSource
-import app.ads.f_2
-import mediation.i_2
+import app.ads.AdType
+import mediation.NetworkAdapter
 import javax.inject.Provider
 
 class AppProvider(
@@ -23,23 +23,22 @@ class AppProvider(
         when (kind) {
             0 -> {
                 val application = source.get() as Application
-                i0.a_2.a
-                val builder = h_2()
-                builder.b = ""
-                builder.d = 7
-                builder.e = HashMap()
-                builder.b = "YOUR_CAS_ID"
-                val adTypes = arrayOf(f_2.Banner, f_2.Interstitial)
+                val builder = ManagerBuilderImpl()
+                builder.casId = ""
+                builder.adTypes = 7
+                builder.extras = HashMap()
+                builder.casId = "YOUR_CAS_ID"
+                val adTypes = arrayOf(AdType.Banner, AdType.Interstitial)
                 // Resets the earlier 7 so that only the listed ad types end up in the mask.
-                builder.d = 0
+                builder.adTypes = 0
                 for (adType in adTypes) {
                     // Each ad type adds its own bit, so the result is the OR of all of them.
-                    builder.d = adType.e() or builder.d
+                    builder.adTypes = adType.toFlag() or builder.adTypes
                 }
-                builder.c = false
-                builder.f = h0.j_2(false)
-                val services = o_2.f(application)
-                val context = services.b()
+                builder.testMode = false
+                builder.consentFlow = ads.ConsentFlow(false)
+                val services = CASServices.forApplication(application)
+                val context = services.appContext()
                 // Detect whether this runs outside the application's main process
                 var isSecondProcess = false
                 // Any failure here is logged and treated as the main process.
@@ -63,38 +62,38 @@ class AppProvider(
                         "CAS.AI",
                         "Second process initialized!\nThe second process could be created by services such as Yandex App Metric.\nThe code in the Application.onCreate() method runs for each processes.\nMake sure the third party libraries is initialized in the main process only."
                     )
-                    o_2.m = false
+                    CASServices.debugMode = false
                     try {
-                        i_2.L("Yandex").initMainFromSecondProcess(context)
+                        NetworkAdapter.forNetwork("Yandex").initMainFromSecondProcess(context)
                     } catch (e: Throwable) {
                         // Failures here are ignored
                     }
                     // A secondary process gets a light object for the ID; services are not
                     // attached and the empty-ID check is skipped.
-                    return g_2(builder.b)
+                    return ConsentFlowStub(builder.casId)
                 }
-                builder.a = services
-                // Since c is false at this point, an empty ID always throws; "demo" is used only
-                // when c is true.
-                if (builder.b.length == 0) {
-                    if (!builder.c) {
+                builder.services = services
+                // Since testMode is false at this point, an empty ID always throws; "demo" is used only
+                // when testMode is true.
+                if (builder.casId.length == 0) {
+                    if (!builder.testMode) {
                         Log.e(
                             "CAS.AI",
                             "The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application."
                         )
                         throw RuntimeException("The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application.")
                     }
-                    builder.b = "demo"
+                    builder.casId = "demo"
                 }
                 // Reuses an existing manager for the same ID, so repeated calls do not build a
                 // second one.
-                var mediationManager: Any? = o_2.a(builder.b)
+                var mediationManager: Any? = CASServices.findManager(builder.casId)
                 if (mediationManager != null) {
-                    if (o_2.m) {
-                        Log.d("CAS.AI", "MediationManager with ID " + builder.b + " already initialized")
+                    if (CASServices.debugMode) {
+                        Log.d("CAS.AI", "MediationManager with ID " + builder.casId + " already initialized")
                     }
                 } else {
-                    mediationManager = com.velvovik.internal.impl.j_2(builder)
+                    mediationManager = com.velvovik.internal.impl.AdsManagerImpl(builder)
                 }
                 return mediationManager
             }

@@ -1,5 +1,5 @@
 // Stand-in for two ad SDK helpers that the app calls under these names (part of the ad SDK stand-in,
-// see stubs/app/AdsApi.kt): B logs an SDK error; c_2.m is the ad network's adaptive banner height,
+// see stubs/app/ads/AdsApi.kt): B logs an SDK error; c_2.m is the ad network's adaptive banner height,
 // which no network in this build can give, so callers use their own estimate.
 package com.bumptech.glide
 

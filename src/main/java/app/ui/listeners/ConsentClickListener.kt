@@ -22,25 +22,25 @@ class ConsentClickListener(val activity: ConsentActivity, val type: Int) :
             0 -> {
                 // The decline button records a denial (2), any other button consent (1).
                 val status = if (v?.id == R.id.declineButton) 2 else 1
-                AdsSettingsProvider.settings.d(status)
+                AdsSettingsProvider.settings.userConsent = status
                 val preferencesEditor: SharedPreferences.Editor =
                     activity.prefs.edit()
                 // The shown flag is saved before any form or ad appears, so it stays set even if
                 // the user leaves mid-flow.
                 preferencesEditor.putBoolean("consent_form_shown", true)
                 preferencesEditor.apply()
-                AdsSettingsProvider.settings.d(status)
+                AdsSettingsProvider.settings.userConsent = status
                 val isRuLanguage = Locale.getDefault().toLanguageTag() == "ru-RU"
-                val adMobConsent: com.velvovik.internal.impl.b? = activity.consentForm
-                val adapter = adMobConsent?.c
+                val appOpenAd: com.velvovik.internal.impl.AppOpenAdImpl? = activity.appOpenAd
+                val adapter = appOpenAd?.adapter
                 // The manager path runs when the default locale tag is exactly "ru-RU", or the
-                // form, its adapter or the adapter's m is null. The null checks come first, so the
+                // app-open ad, its adapter or the adapter's loaded ad is null. The null checks come first, so the
                 // cast only runs on a non-null adapter.
-                if (isRuLanguage || adMobConsent == null || adapter == null || (adapter as com.velvovik.adapters.admob.c_2).m == null
+                if (isRuLanguage || appOpenAd == null || adapter == null || (adapter as com.velvovik.adapters.admob.AdMobAppOpenAd).appOpenAd == null
                 ) {
                     activity.manager.showAd(activity, ConsentAdCallback(activity, 1))
                 } else {
-                    adMobConsent.c(activity)
+                    appOpenAd.show(activity)
                 }
             }
 

@@ -16,10 +16,10 @@ class ConsentSettingsClickListener(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                // A checked box passes 2 to d and an unchecked one passes 1. Unlike the consent
+                // A checked box records 2 and an unchecked one 1. Unlike the consent
                 // screen, the value depends on user input.
                 val newStatus = if(activity.binding.checkBox.isChecked) 2 else 1
-                AdsSettingsProvider.settings.d(newStatus)
+                AdsSettingsProvider.settings.userConsent = newStatus
                 val preferencesEditor: SharedPreferences.Editor =
                     activity.prefs.edit()
                 // apply() writes asynchronously, but the in-memory preferences already hold the

@@ -580,7 +580,7 @@ abstract class d_2 {
             // application context.
             var preferences = a?.get()
             if (preferences == null) {
-                val appContext = (com.velvovik.internal.services.o_2.h as com.velvovik.internal.services.d_2)
+                val appContext = (com.velvovik.internal.services.CASServices.h as com.velvovik.internal.services.d_2)
                     .b().applicationContext
                 preferences = PreferenceManager.getDefaultSharedPreferences(appContext)
                 a = WeakReference(preferences)

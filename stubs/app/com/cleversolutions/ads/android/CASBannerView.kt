@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's banner view (part of the ad SDK stand-in, see stubs/app/AdsApi.kt). It
+// Stand-in for the ad SDK's banner view (part of the ad SDK stand-in, see stubs/app/ads/AdsApi.kt). It
 // takes its size and stays empty: there is no ad to show.
 package com.cleversolutions.ads.android
 

@@ -27,10 +27,10 @@ import com.chartboost.sdk.impl.o9_2
 import com.velvovik.adapters.bigo.e_2
 import com.velvovik.adapters.bigo.f_2
 import com.velvovik.adapters.pangle.d_2
-import com.velvovik.internal.impl.j_2
+import com.velvovik.internal.impl.AdsManagerImpl
 import com.velvovik.internal.services.CASInitProvider
 import com.velvovik.internal.services.m_2
-import com.velvovik.internal.services.o_2
+import com.velvovik.internal.services.CASServices
 
 import java.lang.ref.WeakReference
 import java.net.URL
@@ -172,7 +172,7 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
             }
             20 -> {
                 CASInitProvider.b
-                o_2.a.c(target as Application)
+                CASServices.a.c(target as Application)
             }
             21 -> {
                 val presenter = target as com.velvovik.internal.services.c_2
@@ -180,13 +180,13 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
                 // away.
                 if (presenter.c) {
                     presenter.c = false
-                    if (o_2.m) {
+                    if (CASServices.debugMode) {
                         Log.d("CAS.AI", "Activity Resumed")
                     }
                     presenter.b = System.currentTimeMillis()
-                    val activity = (o_2.h as com.velvovik.internal.services.d_2).a()
+                    val activity = (CASServices.h as com.velvovik.internal.services.d_2).a()
                     if (activity != null) {
-                        val returnAd = o_2.j
+                        val returnAd = CASServices.returnToAppAd
                         if (returnAd != null) {
                             // The c flag skips exactly one resume, then clears itself so the next
                             // resume is checked as usual.
@@ -194,18 +194,18 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
                                 returnAd.c = false
                             } else {
                                 val managerRef = returnAd.b.c as WeakReference<*>?
-                                val mediationManager = managerRef?.get() as j_2?
+                                val mediationManager = managerRef?.get() as AdsManagerImpl?
                                 if (mediationManager == null) {
-                                    if (o_2.m) {
+                                    if (CASServices.debugMode) {
                                         Log.d(
                                             "CAS.AI",
                                             "Destroy Return to App Ad with no Mediation manager"
                                         )
                                     }
-                                    o_2.j = null
+                                    CASServices.returnToAppAd = null
                                 } else if (com.velvovik.internal.content.c_2.j == null) {
                                     if (!mediationManager.d(AdFormat.Interstitial)) {
-                                        if (o_2.m) {
+                                        if (CASServices.debugMode) {
                                             Log.d(
                                                 "CAS.AI",
                                                 "Skip Return to App Ad with disabled Interstitial ads processing"
@@ -216,7 +216,7 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
                                         // The ad is skipped if the app resumes before returnAd.d,
                                         // meaning the user was away only a short time.
                                         if (currentTimeMillis < returnAd.d) {
-                                            if (o_2.m) {
+                                            if (CASServices.debugMode) {
                                                 Log.d(
                                                     "CAS.AI",
                                                     "Skip Return to App Ad with short time user left"
@@ -236,21 +236,21 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
                                                     60000L
                                                 ) + lastClosedAt
                                             ) {
-                                                if (o_2.m) {
+                                                if (CASServices.debugMode) {
                                                     Log.d(
                                                         "CAS.AI",
                                                         "Skip Return to App Ad with interval after last Interstitial Ad"
                                                     )
                                                 }
-                                            } else if (o_2.j() > 0) {
-                                                if (o_2.m) {
+                                            } else if (CASServices.j() > 0) {
+                                                if (CASServices.debugMode) {
                                                     Log.d(
                                                         "CAS.AI",
                                                         "Skip Return to App Ad with trial ad free period"
                                                     )
                                                 }
                                             } else {
-                                                if (o_2.m) {
+                                                if (CASServices.debugMode) {
                                                     Log.d(
                                                         "CAS.AI",
                                                         "Trigger Interstitial Ad by 'Return to App'"
@@ -270,7 +270,7 @@ class a_2(@JvmField val target: Any?, @JvmField val type: Int) :
                     }
                 }
                 // This runs on every resume, whether or not the ad was shown.
-                o_2.m()
+                CASServices.m()
             }
             22 -> {
                 val fetcher = target as m_2

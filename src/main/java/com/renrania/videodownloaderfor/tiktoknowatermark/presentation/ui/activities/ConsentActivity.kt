@@ -18,7 +18,7 @@ import java.util.Locale
 
 class ConsentActivity : AppCompatActivity() {
 
-    var consentForm : com.velvovik.internal.impl.b? = null
+    var appOpenAd : com.velvovik.internal.impl.AppOpenAdImpl? = null
 
     val lazyValue: Lazy<AppOpenAdManager> = lazy {
         CrashlyticsHelper.getAppComponent().adManagerProvider.get()
@@ -57,12 +57,12 @@ class ConsentActivity : AppCompatActivity() {
         // still build the form.
         if (defaultLang != "ru-RU") {
 
-            consentForm = com.velvovik.internal.impl.b(manager)
+            appOpenAd = com.velvovik.internal.impl.AppOpenAdImpl(manager)
                 .apply {
-                    g = {
+                    onAdDismissed = {
                         this@ConsentActivity.manager.consentDenied(this@ConsentActivity)
                     }
-                    i(this@ConsentActivity, null)
+                    load(this@ConsentActivity, null)
                 }
 
         }

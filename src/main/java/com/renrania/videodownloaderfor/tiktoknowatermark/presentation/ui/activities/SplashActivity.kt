@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
 
     lateinit var manager: AppOpenAdManager
 
-    private var consentForm : AppOpenAdLoader? = null
+    private var appOpenAd : AppOpenAdLoader? = null
     var loadListener = {
         navigateToMain()
     }
@@ -90,11 +90,11 @@ class SplashActivity : AppCompatActivity() {
                 val defaultLang: String = Locale.getDefault().toLanguageTag()
                 if (defaultLang != "ru-RU") {
 
-                    consentForm = com.velvovik.internal.impl.b(manager)
+                    appOpenAd = com.velvovik.internal.impl.AppOpenAdImpl(manager)
                         .apply {
                             // If the ad is ready it is shown now. Otherwise it is checked once
                             // more after 6000 ms, then main opens.
-                            g = {
+                            onAdDismissed = {
                                 if (this@SplashActivity.manager.isAdReady()) {
                                     this@SplashActivity.manager.showAd(this@SplashActivity, loadListener)
                                 } else {
@@ -107,11 +107,11 @@ class SplashActivity : AppCompatActivity() {
                                     }, 6000L)
                                 }
                             }
-                            i(this@SplashActivity, object : InteractionListener {
+                            load(this@SplashActivity, object : InteractionListener {
                                 override fun onAppOpenAdLoaded(p0: AppOpenAd) {
-                                    // consentForm is assigned only after apply returns, so this
+                                    // appOpenAd is assigned only after apply returns, so this
                                     // relies on the callback arriving after that assignment.
-                                    consentForm!!.show(this@SplashActivity)
+                                    appOpenAd!!.show(this@SplashActivity)
                                 }
 
                                 // The load-failure, display-failure and hidden callbacks all

@@ -13,7 +13,7 @@ interface AppOpenAdManager {
     fun isShowingAd(): Boolean
     fun getAdEvents(): AdEvent
     fun showAd(activity: Activity, onDone: () -> Unit)
-    fun showAd(activity: Activity, callback: h0.a_2)
+    fun showAd(activity: Activity, callback: AdCallback)
     fun showAd(activity: Activity, listener: AdListener)
     fun consentAccept(activity: Activity)
     fun consentDenied(activity: Activity)
