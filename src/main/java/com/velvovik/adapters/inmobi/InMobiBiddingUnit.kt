@@ -19,8 +19,7 @@ class InMobiBiddingUnit(
      * to the main thread.
      */
     override fun loadBid(request: BidRequest) {
-        val format = size
-        agent = if (format == 1) {
+        agent = if (size == 1) {
             InMobiBidding(placementId, this)
         } else {
             InMobiBiddingSecondary(placementId, this)
