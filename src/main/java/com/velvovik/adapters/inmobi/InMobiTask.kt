@@ -151,7 +151,7 @@ class InMobiTask : Runnable {
                 if (adapter != null) {
                     adapter.initialize(appOpenAd)
                 } else {
-                    Log.println(5, "CAS.AI", "AppOpenAd: Google Ads adapter not integrated")
+                    Log.println(Log.WARN, "CAS.AI", "AppOpenAd: Google Ads adapter not integrated")
                     appOpenAd.onLoadFailed(AdError(6))
                 }
             }
@@ -172,7 +172,7 @@ class InMobiTask : Runnable {
                 // cleared.
                 if (error == null) {
                     if (CASServices.isDebug) {
-                        Log.println(3, "CAS.AI", "Initialization [$network] Successes")
+                        Log.println(Log.DEBUG, "CAS.AI", "Initialization [$network] Successes")
                     }
                     adapter.status = 0
                     adapter.errorMessage = null
@@ -181,7 +181,7 @@ class InMobiTask : Runnable {
                 // is marked failed with status 52 and retried after 30000 ms.
                 if (!adapter.isInitialized()) {
                     val message = error ?: "Adapter logic error. Override isInitialized is wrong!"
-                    Log.println(6, "CAS.AI", androidx.core.content.e_2.n("Initialization [", network, "] ", message))
+                    Log.println(Log.ERROR, "CAS.AI", androidx.core.content.e_2.n("Initialization [", network, "] ", message))
                     adapter.status = 52
                     adapter.errorMessage = message
                     ThreadHelper.postDelayed(30000, com.velvovik.mediation.AdapterTask(2, adapter))
