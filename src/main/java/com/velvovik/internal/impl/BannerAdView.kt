@@ -76,7 +76,7 @@ abstract class BannerAdView(
                 if (managerImpl != null && loadedAd == null
                     && !loadingFlag.get() && autoloadEnabled) {
                     if (CASServices.debugMode) {
-                        com.bumptech.glide.c_2.p(2, "BannerView" + getSize(),
+                        com.bumptech.glide.c_2.p(Log.VERBOSE, "BannerView" + getSize(),
                             ": Try load ad after Mediation manager changed")
                     }
                     tryLoadAd()
@@ -101,7 +101,7 @@ abstract class BannerAdView(
         } ?: run {
             if (loadNext) {
                 if (CASServices.debugMode) {
-                    com.bumptech.glide.c_2.p(2, "BannerView" + getSize(),
+                    com.bumptech.glide.c_2.p(Log.VERBOSE, "BannerView" + getSize(),
                         ": Try load ad after current ad destroyed")
                 }
                 tryLoadAd()
@@ -135,7 +135,7 @@ abstract class BannerAdView(
         // cleared.
         inLoadedState = true
         if (CASServices.debugMode) {
-            com.bumptech.glide.c_2.p(2, "BannerView" + getSize(), ": Load next ad")
+            com.bumptech.glide.c_2.p(Log.VERBOSE, "BannerView" + getSize(), ": Load next ad")
         }
         postInBackground(ManagerActionTask(impl, 11, this, loadedAd, 0))
     }
@@ -143,7 +143,7 @@ abstract class BannerAdView(
     fun tryLoadAd() {
         if (inLoadedState) {
             if (CASServices.debugMode) {
-                com.bumptech.glide.c_2.p(2, "BannerView" + getSize(), ": Already loading")
+                com.bumptech.glide.c_2.p(Log.VERBOSE, "BannerView" + getSize(), ": Already loading")
             }
             return
         }
@@ -235,7 +235,7 @@ abstract class BannerAdView(
                 postInBackground(InMobiTask(4, content, _error))
             } else if (autoloadEnabled) {
                 if (CASServices.debugMode) {
-                    com.bumptech.glide.c_2.p(2, "BannerView" + getSize(),
+                    com.bumptech.glide.c_2.p(Log.VERBOSE, "BannerView" + getSize(),
                         ": Try load ad after container view presented but Ad not ready")
                 }
                 tryLoadAd()
@@ -256,7 +256,7 @@ abstract class BannerAdView(
             destroyAndLoad(1001, autoloadEnabled)
         } else if (loadedAd == null && !loadingFlag.get() && autoloadEnabled) {
             if (CASServices.debugMode) {
-                com.bumptech.glide.c_2.p(2, "BannerView" + getSize(), ": Try load ad after Size changed")
+                com.bumptech.glide.c_2.p(Log.VERBOSE, "BannerView" + getSize(), ": Try load ad after Size changed")
             }
             tryLoadAd()
         }
@@ -321,7 +321,6 @@ abstract class BannerAdView(
             height = child.measuredHeight
         } else {
             val size = getSize()
-            val context = context
             height = size.getHeightInPixels(context)
             width = size.getWidthInPixels(context)
         }
