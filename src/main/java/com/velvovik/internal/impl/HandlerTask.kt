@@ -115,7 +115,7 @@ internal open class HandlerTask : Task {
 
     fun isSameUnit(model: MediationAgent): Boolean {
         val reference = target as WeakReference<*>?
-        val n = reference?.get() as MediationAgent?
-        return n == null || n == model
+        val current = reference?.get() as MediationAgent?
+        return current == null || current == model
     }
 }
