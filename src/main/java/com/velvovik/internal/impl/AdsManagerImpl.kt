@@ -53,7 +53,7 @@ internal class AdsManagerImpl(builder: ManagerBuilderImpl) :
     override val adTimer = EventHolder(9)
 
     override fun isPresenting(): Boolean {
-        return ContentPresenter.current != null
+        return ContentPresenter.currentPresenter != null
     }
 
     override fun isEnabled(type: AdType): Boolean {
@@ -77,13 +77,13 @@ internal class AdsManagerImpl(builder: ManagerBuilderImpl) :
 
     fun showAd(requestId: Int, activity: Activity, callback: AdCallback?) {
         if (enabledTypes and 2 == 2) {
-            val mTimeout = AdUtils.interstitialCooldown()
+            val cooldown = AdUtils.interstitialCooldown()
             // During cooldown the show fails at once with error 2001 and nothing is posted.
-            if (mTimeout > 0) {
+            if (cooldown > 0) {
                 if (CASServices.debugMode) {
                     Log.d(
                         "CAS.AI",
-                        "Interstitial ad will be available in ${mTimeout / 1000} seconds"
+                        "Interstitial ad will be available in ${cooldown / 1000} seconds"
                     )
                 }
                 callback?.onShowFailed(AdUtils.createError(2001))
@@ -217,31 +217,31 @@ internal class AdsManagerImpl(builder: ManagerBuilderImpl) :
         }
         Log.println(priority, "CAS.AI", "Initialization [3.7.3] $statusText")
 
-        val database = remoteData
-        database.applied = true
+        val config = remoteData
+        config.applied = true
         val network = CASServices.network
         var index = 0
-        for (status in database.networks) {
-            val index1 = index++
+        for (status in config.networks) {
+            val networkIndex = index++
             val adapter = network.findAdapter(status.networkName)
             if (adapter == null) continue
 
             // Raise each ad format's eCPM floor for the adapter to the remote value
             for (adType in 0..2) {
                 val array = when (adType) {
-                    0 -> database.bannerFloors
-                    1 -> database.interstitialFloors
-                    2 -> database.rewardedFloors
+                    0 -> config.bannerFloors
+                    1 -> config.interstitialFloors
+                    2 -> config.rewardedFloors
                     else -> null
                 } ?: continue
                 // Floor arrays are indexed by network position and may be shorter than the network
                 // list; missing entries leave the floor unchanged.
-                if (index1 >= array.size) continue
+                if (networkIndex >= array.size) continue
                 // The floor only ever rises: with a remote 0.5 and a current 0.8 the adapter keeps
                 // 0.8.
-                adapter.adTypeECPM[adType] = maxOf(array[index1], adapter.adTypeECPM[adType])
+                adapter.adTypeECPM[adType] = maxOf(array[networkIndex], adapter.adTypeECPM[adType])
             }
-            AdapterRegistry.applyConfig(status, database, adapter)
+            AdapterRegistry.applyConfig(status, config, adapter)
         }
         for (adapter in network.adapters.values) {
             if (adapter?.isEarlyInit() == true) {
@@ -259,18 +259,18 @@ internal class AdsManagerImpl(builder: ManagerBuilderImpl) :
                 nativeEnabledAdTypes = nativeEnabledAdTypes or
                         AdUtils.sizeFlags(entry.key as AdSize)
                 it[entry.key] = (entry.value as BannerRequest)
-                    .update(database, database.bannerFloors)
+                    .update(config, config.bannerFloors)
             }
             mediationMap = it
             if (nativeEnabledAdTypes != 0) {
                 c_2.r(CASServices.appContext(), nativeEnabledAdTypes)
             }
         }
-        interstitialUnit = interstitialUnit.update(database, database.interstitialFloors)
-        rewardedUnit = rewardedUnit.update(database, database.rewardedFloors)
+        interstitialUnit = interstitialUnit.update(config, config.interstitialFloors)
+        rewardedUnit = rewardedUnit.update(config, config.rewardedFloors)
 
         // Per-network caches are dropped once every request has been rebuilt from the config.
-        for (entry in database.networks) entry.cache = null
+        for (entry in config.networks) entry.cache = null
 
         if (connectionTask.listener != null) {
             ThreadHelper.postDelayed(0L, ManagerActionTask(this, 15, null, 6))
@@ -291,9 +291,9 @@ internal class AdsManagerImpl(builder: ManagerBuilderImpl) :
     init {
         appKey = builder.casId
         remoteData = RemoteConfig()
-        val flags = FloatArray(0)
-        interstitialUnit = AdRequest(AdType.Interstitial, remoteData, flags, null)
-        rewardedUnit = AdRequest(AdType.Rewarded, remoteData, flags, null)
+        val floors = FloatArray(0)
+        interstitialUnit = AdRequest(AdType.Interstitial, remoteData, floors, null)
+        rewardedUnit = AdRequest(AdType.Rewarded, remoteData, floors, null)
 
         // Owner is set after construction because both requests are built before this manager
         // finishes its init.
