@@ -35,16 +35,16 @@ internal class HandlerThreadFactory : ThreadFactory {
     override fun newThread(r: Runnable): Thread {
         return when (mode) {
             0 -> {
-                val tFactory = (factory as ThreadFactory).newThread(r)
-                tFactory.name = "CASHandler-${(counter as AtomicInteger).incrementAndGet()}"
-                tFactory
+                val thread = (factory as ThreadFactory).newThread(r)
+                thread.name = "CASHandler-${(counter as AtomicInteger).incrementAndGet()}"
+                thread
             }
             else -> {
                 // The runnable is wrapped before the thread is created, unlike the default mode.
-                val tFactory = Executors.defaultThreadFactory()
+                val thread = Executors.defaultThreadFactory()
                     .newThread(WrappedRunnable(r))
-                tFactory.name = (factory as String?) + (counter as AtomicLong).getAndIncrement()
-                tFactory
+                thread.name = (factory as String?) + (counter as AtomicLong).getAndIncrement()
+                thread
             }
         }
     }
