@@ -125,14 +125,14 @@ class AppOpenAdImpl(val manager: AdsManager)
         } else {
             if (adsManager == null) {
                 ValidationHelper(9).let { helper ->
-                    val pref = managerId.let {
+                    val cacheKey = managerId.let {
                         // The cache key is the id length followed by its first character
                         // lowercased, for example "Ab12" gives "4a"; an empty id gives an empty
                         // key.
                         if (it.isEmpty()) "" else it.length.toString() + it[0].lowercaseChar()
                     }
-                    val cached = AdCache.getCached(context, pref)
-                        ?: AdCache.getFallback(context, pref) ?: return@let
+                    val cached = AdCache.getCached(context, cacheKey)
+                        ?: AdCache.getFallback(context, cacheKey) ?: return@let
                     adUnitId = cached.adUnitId
                 }
             } else {
