@@ -31,8 +31,7 @@ internal class CallHandler(looper: Looper?) :
                 throw e
             }
             try {
-                val e2: Throwable = e
-                Log.e("CAS.AI", "CallHandler: ${e2.javaClass.name}", e2)
+                Log.e("CAS.AI", "CallHandler: ${e.javaClass.name}", e)
             } catch (th: Throwable) {
             }
         }
@@ -50,7 +49,7 @@ internal class CallHandler(looper: Looper?) :
             }
             return null
         }
-        val obtain = Message.obtain(this, runnable)
+        val message = Message.obtain(this, runnable)
         task = if (runnable is Task) {
             runnable.attachHandler(this)
             runnable
@@ -58,18 +57,17 @@ internal class CallHandler(looper: Looper?) :
             // Plain runnables are wrapped so the caller still gets a cancellable Task.
             HandlerTask(this, runnable)
         }
-        obtain.arg1 = delay
+        message.arg1 = delay
         return try {
             // Sending fails when the looper has quit; the caller then receives null.
-            if (sendMessageAtTime(obtain, SystemClock.uptimeMillis() + delay)) {
+            if (sendMessageAtTime(message, SystemClock.uptimeMillis() + delay)) {
                 task
             } else {
                 Log.e("CAS.AI", "CallHandler send job failed. See warnings for information")
                 null
             }
         } catch (e: IllegalStateException) {
-            val e2: IllegalStateException = e
-            Log.e("CAS.AI", "CallHandler send job failed: ${e2.javaClass.name}", e2)
+            Log.e("CAS.AI", "CallHandler send job failed: ${e.javaClass.name}", e)
             null
         }
     }
