@@ -106,9 +106,9 @@ internal open class AdRequest(type: AdType, remoteData: AdsSettings, floors: Flo
                     if (formatAsBannerRefresh == 1) {
                         // On failure to create the base bidder, the rewarded bidder takes its
                         // place. Otherwise the rewarded bidder is added alongside it.
-                        val rewadedUnit = networkAgent.initBidding(formatAsRewarded, info, null)
-                        if (bidderUnit == null) bidderUnit = rewadedUnit
-                        else if (rewadedUnit != null) bidders.add(rewadedUnit)
+                        val rewardedUnit = networkAgent.initBidding(formatAsRewarded, info, null)
+                        if (bidderUnit == null) bidderUnit = rewardedUnit
+                        else if (rewardedUnit != null) bidders.add(rewardedUnit)
                     }
                 }
                 if (bidderUnit != null) {
@@ -157,17 +157,17 @@ internal open class AdRequest(type: AdType, remoteData: AdsSettings, floors: Flo
 
         // Cross-mediation bidders (BiddingUnitImpl) are excluded from the bidding manager. They
         // were only needed to keep their networks out of the waterfall.
-        val biddingUints = bidders.filter { it !is BiddingUnitImpl }.toTypedArray()
-        biddingManager = BiddingManager(type, biddingUints, this)
+        val biddingUnits = bidders.filter { it !is BiddingUnitImpl }.toTypedArray()
+        biddingManager = BiddingManager(type, biddingUnits, this)
         waterfallManager = WaterfallManager(type, waterfallInfo.toTypedArray(), maxInterval, this)
-        for (unit in biddingUints) {
+        for (unit in biddingUnits) {
             unit.setManager(biddingManager)
         }
         for (unit in waterfallManager.units) {
             unit.setManager(waterfallManager)
         }
-        if ((biddingUints.isNotEmpty() || waterfallInfo.isNotEmpty()) && CASServices.debugMode) {
-            Log.println(Log.DEBUG, "CAS.AI", "$name: Init Bidding[${biddingUints.size}] and Waterfall[${waterfallInfo.size}] networks")
+        if ((biddingUnits.isNotEmpty() || waterfallInfo.isNotEmpty()) && CASServices.debugMode) {
+            Log.println(Log.DEBUG, "CAS.AI", "$name: Init Bidding[${biddingUnits.size}] and Waterfall[${waterfallInfo.size}] networks")
         }
     }
 
@@ -405,9 +405,9 @@ internal open class AdRequest(type: AdType, remoteData: AdsSettings, floors: Flo
                 errorCode = bidder.statusCode
             }
         }
-        for (task in waterfallManager.units) {
-            if (errorCode < task.statusCode && task.statusCode < 40) {
-                errorCode = task.statusCode
+        for (unit in waterfallManager.units) {
+            if (errorCode < unit.statusCode && unit.statusCode < 40) {
+                errorCode = unit.statusCode
             }
         }
         errorCode = GeneralUtils.toErrorCode(errorCode)
