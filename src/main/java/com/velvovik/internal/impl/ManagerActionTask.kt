@@ -48,7 +48,6 @@ internal class ManagerActionTask(
      * is true only when code 22 with non-null data destroyed the ad.
      */
     override fun call(): Any? {
-        val target = target
         val code = actionCode.toInt()
         when (actionType) {
             0 -> {
@@ -79,7 +78,6 @@ internal class ManagerActionTask(
                 return Unit
             }
             else -> {
-                val data = data
                 return if (code == 22 && data != null) {
                     (target as MediationAd).onDestroyMainThread(data)
                     true
@@ -141,7 +139,7 @@ internal class ManagerActionTask(
                         // on.
                         if (CASServices.appContext == null && (contextService as ContextServiceImpl).context != null) {
                             try {
-                                val application = (contextService as ContextServiceImpl).getApplication()
+                                val application = contextService.getApplication()
                                 synchronized(CASServices) {
                                     CASServices.setApplication(application)
                                 }
@@ -408,8 +406,6 @@ internal class ManagerActionTask(
                 19 -> (target as AdsManagerImpl).onInitComplete()
             }
         } else {
-            val target = target
-            val data = data
             // Type 1: any exception is turned into a warning on the ad instead of being thrown to
             // the handler's thread.
             val error: Throwable = when (code) {
