@@ -202,8 +202,7 @@ internal class ContentPresenter(
         // A paused app refuses the show with code 2003 after any superseded presenter has already
         // been failed.
         if (CASServices.isPaused()) {
-            val reason = "AppPaused"
-            showFailed(2003, reason)
+            showFailed(2003, "AppPaused")
             return
         }
 
@@ -470,7 +469,6 @@ internal class ContentPresenter(
             GeneralUtils.disposeSafely(agent)
             agent.manager?.releaseAd(agent)
         }
-        val controller = controller
         // A new load is requested unless the SDK state is 5. A controller in state 4 keeps that
         // state.
         if (SdkState.instance.currentState() != 5) {
