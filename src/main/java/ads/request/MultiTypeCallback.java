@@ -17,15 +17,15 @@ public final class MultiTypeCallback implements Internal.EnumLiteMap, Internal.L
     /**
      * Stores any kind without checking it, unlike the two-argument constructor.
      */
-    public MultiTypeCallback(int i) {
-        this.kind = i;
+    public MultiTypeCallback(int kind) {
+        this.kind = kind;
     }
 
     // Kinds not listed here fall back to kind 1.
-    public MultiTypeCallback(int i, int unused) {
+    public MultiTypeCallback(int kind, int unused) {
         // Example: new MultiTypeCallback(9, 0) gets kind 1, while new MultiTypeCallback(4, 0)
         // keeps kind 4.
-        switch (i) {
+        switch (kind) {
             case 4:
             case 6:
             case 7:
@@ -43,7 +43,7 @@ public final class MultiTypeCallback implements Internal.EnumLiteMap, Internal.L
             case 27:
             case 28:
             case 29:
-                this.kind = i;
+                this.kind = kind;
                 return;
             default:
                 this.kind = 1;
@@ -66,31 +66,31 @@ public final class MultiTypeCallback implements Internal.EnumLiteMap, Internal.L
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // Kind 20 discards the value. All other kinds require a Throwable, and a value of any
         // other type fails with ClassCastException.
         switch (kind) {
             case 20:
                 break;
             case 21:
-                onError((Throwable) obj);
+                onError((Throwable) value);
                 break;
             default:
-                onError((Throwable) obj);
+                onError((Throwable) value);
                 break;
         }
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object value) {
         ConsentOption consentOption;
-        // obj must be a non-null Integer, because null fails when unboxed. A number with no
+        // value must be a non-null Integer, because null fails when unboxed. A number with no
         // constant maps to UNRECOGNIZED rather than null, so a value is always returned.
         switch (kind) {
             case 3:
                 DiagnosticTagType diagnosticTagType = null;
                 // Kind 3 knows only 0 and 1. For example, 2 yields DiagnosticTagType.UNRECOGNIZED.
-                switch (((Integer) obj).intValue()) {
+                switch (((Integer) value).intValue()) {
                     case 0:
                         diagnosticTagType = DiagnosticTagType.DIAGNOSTIC_TAG_TYPE_UNSPECIFIED;
                         break;
@@ -100,101 +100,100 @@ public final class MultiTypeCallback implements Internal.EnumLiteMap, Internal.L
                 }
                 return diagnosticTagType == null ? DiagnosticTagType.UNRECOGNIZED : diagnosticTagType;
             default:
-                consentOption = ConsentOption.forNumber((Integer) obj);
+                consentOption = ConsentOption.forNumber((Integer) value);
                 return consentOption == null ? ConsentOption.UNRECOGNIZED : consentOption;
         }
     }
 
     @Override
-    public final Internal.EnumLite findValueByNumber(int i) {
-        Internal.EnumLite operativeEventErrorType;
-        int i2 = kind;
-        Internal.EnumLite storeType = null;
+    public final Internal.EnumLite findValueByNumber(int number) {
+        Internal.EnumLite value;
+        Internal.EnumLite unknown = null;
         // An unknown number returns null, which protobuf treats as an unrecognized value. Kind 0
         // covers DeveloperConsentType 0 to 6, kind 5 covers ConnectionType 0 to 2, and kind 11
         // covers OperativeEventErrorType 0 to 1.
-        switch (i2) {
+        switch (kind) {
             case 0:
-                switch (i) {
+                switch (number) {
                     case 0:
-                        operativeEventErrorType = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_UNSPECIFIED;
+                        value = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_UNSPECIFIED;
                         break;
                     case 1:
-                        operativeEventErrorType = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_CUSTOM;
+                        value = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_CUSTOM;
                         break;
                     case 2:
-                        operativeEventErrorType = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_NON_BEHAVIORAL;
+                        value = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_NON_BEHAVIORAL;
                         break;
                     case 3:
-                        operativeEventErrorType = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_PIPL_CONSENT;
+                        value = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_PIPL_CONSENT;
                         break;
                     case 4:
-                        operativeEventErrorType = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_PRIVACY_CONSENT;
+                        value = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_PRIVACY_CONSENT;
                         break;
                     case 5:
-                        operativeEventErrorType = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_GDPR_CONSENT;
+                        value = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_GDPR_CONSENT;
                         break;
                     case 6:
-                        operativeEventErrorType = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_USER_OVER_AGE_LIMIT;
+                        value = DeveloperConsentType.DEVELOPER_CONSENT_TYPE_USER_OVER_AGE_LIMIT;
                         break;
                     default:
-                        operativeEventErrorType = storeType;
+                        value = unknown;
                         break;
                 }
-                return operativeEventErrorType;
+                return value;
             // Uses ConsentOption's own number lookup, including how it handles unknown numbers.
             case 2:
-                return ConsentOption.forNumber(i);
+                return ConsentOption.forNumber(number);
             case 5:
-                switch (i) {
+                switch (number) {
                     case 0:
-                        operativeEventErrorType = ConnectionType.CONNECTION_TYPE_UNSPECIFIED;
+                        value = ConnectionType.CONNECTION_TYPE_UNSPECIFIED;
                         break;
                     case 1:
-                        operativeEventErrorType = ConnectionType.CONNECTION_TYPE_WIFI;
+                        value = ConnectionType.CONNECTION_TYPE_WIFI;
                         break;
                     case 2:
-                        operativeEventErrorType = ConnectionType.CONNECTION_TYPE_CELLULAR;
+                        value = ConnectionType.CONNECTION_TYPE_CELLULAR;
                         break;
                     default:
-                        operativeEventErrorType = storeType;
+                        value = unknown;
                         break;
                 }
-                return operativeEventErrorType;
+                return value;
             case 11:
-                switch (i) {
+                switch (number) {
                     case 0:
-                        operativeEventErrorType = OperativeEventErrorType.OPERATIVE_EVENT_ERROR_TYPE_UNSPECIFIED;
+                        value = OperativeEventErrorType.OPERATIVE_EVENT_ERROR_TYPE_UNSPECIFIED;
                         break;
                     case 1:
-                        operativeEventErrorType = OperativeEventErrorType.OPERATIVE_EVENT_ERROR_TYPE_TIMEOUT;
+                        value = OperativeEventErrorType.OPERATIVE_EVENT_ERROR_TYPE_TIMEOUT;
                         break;
                     default:
-                        operativeEventErrorType = storeType;
+                        value = unknown;
                         break;
                 }
-                return operativeEventErrorType;
+                return value;
             // Every kind except 0, 2, 5 and 11 resolves StoreType numbers 0 to 3. This includes
             // kind 1, which the fallback constructor assigns.
             default:
-                switch (i) {
+                switch (number) {
                     case 0:
-                        operativeEventErrorType = StoreType.STORE_TYPE_UNSPECIFIED;
+                        value = StoreType.STORE_TYPE_UNSPECIFIED;
                         break;
                     case 1:
-                        operativeEventErrorType = StoreType.STORE_TYPE_CUSTOM;
+                        value = StoreType.STORE_TYPE_CUSTOM;
                         break;
                     case 2:
-                        operativeEventErrorType = StoreType.STORE_TYPE_APPLE_APP_STORE;
+                        value = StoreType.STORE_TYPE_APPLE_APP_STORE;
                         break;
                     case 3:
-                        operativeEventErrorType = StoreType.STORE_TYPE_GOOGLE_PLAY;
+                        value = StoreType.STORE_TYPE_GOOGLE_PLAY;
                         break;
                     default:
-                        operativeEventErrorType = storeType;
+                        value = unknown;
                         break;
                 }
-                return operativeEventErrorType;
+                return value;
         }
     }
 
