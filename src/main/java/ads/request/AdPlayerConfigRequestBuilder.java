@@ -18,12 +18,12 @@ public final class AdPlayerConfigRequestBuilder extends GeneratedMessageLite.Bui
      * The configuration token and the impression opportunity id are raw bytes; the placement id is
      * text.
      */
-    public final void setConfigurationToken2(ByteString value) {
+    public final void setConfigurationToken(ByteString value) {
         copyOnWrite();
         ((AdPlayerConfigRequestOuterClass$AdPlayerConfigRequest) this.instance).setConfigurationToken(value);
     }
 
-    public final void setImpressionOpportunityId4(ByteString value) {
+    public final void setImpressionOpportunityId(ByteString value) {
         copyOnWrite();
         ((AdPlayerConfigRequestOuterClass$AdPlayerConfigRequest) this.instance).setImpressionOpportunityId(value);
     }
@@ -31,7 +31,7 @@ public final class AdPlayerConfigRequestBuilder extends GeneratedMessageLite.Bui
     /**
      * copyOnWrite() keeps the default instance and earlier built messages unchanged.
      */
-    public final void setPlacementId2(String value) {
+    public final void setPlacementId(String value) {
         copyOnWrite();
         ((AdPlayerConfigRequestOuterClass$AdPlayerConfigRequest) this.instance).setPlacementId(value);
     }

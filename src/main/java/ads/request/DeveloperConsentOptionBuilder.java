@@ -16,24 +16,24 @@ public final class DeveloperConsentOptionBuilder extends GeneratedMessageLite.Bu
     /**
      * Needs no copyOnWrite(), because reading does not change the shared instance.
      */
-    public final DeveloperConsentType getType2() {
+    public final DeveloperConsentType getType() {
         return ((DeveloperConsentOuterClass$DeveloperConsentOption) this.instance).getType();
     }
 
     /**
-     * The custom type name is only one field; the type enum is set separately through setType2.
+     * The custom type name is only one field; the type enum is set separately through setType.
      */
-    public final void setCustomType2(String value) {
+    public final void setCustomType(String value) {
         copyOnWrite();
         ((DeveloperConsentOuterClass$DeveloperConsentOption) this.instance).setCustomType(value);
     }
 
-    public final void setType2(DeveloperConsentType developerConsentType) {
+    public final void setType(DeveloperConsentType developerConsentType) {
         copyOnWrite();
         ((DeveloperConsentOuterClass$DeveloperConsentOption) this.instance).setType(developerConsentType);
     }
 
-    public final void setValue2(DeveloperConsentChoice developerConsentChoice) {
+    public final void setValue(DeveloperConsentChoice developerConsentChoice) {
         copyOnWrite();
         ((DeveloperConsentOuterClass$DeveloperConsentOption) this.instance).setValue(developerConsentChoice);
     }

@@ -17,7 +17,7 @@ public final class InitializationDeviceInfoBuilder extends GeneratedMessageLite.
     /**
      * copyOnWrite() must run before the write, so the shared default instance is never modified.
      */
-    public final void setBundleId2(String value) {
+    public final void setBundleId(String value) {
         copyOnWrite();
         ((InitializationRequestOuterClass$InitializationDeviceInfo) this.instance).setBundleId(value);
     }
@@ -25,17 +25,17 @@ public final class InitializationDeviceInfoBuilder extends GeneratedMessageLite.
     /**
      * Same copy-then-set rule as the other setters; each call replaces the previous value.
      */
-    public final void setDeviceMake3(String value) {
+    public final void setDeviceMake(String value) {
         copyOnWrite();
         ((InitializationRequestOuterClass$InitializationDeviceInfo) this.instance).setDeviceMake(value);
     }
 
-    public final void setDeviceModel3(String value) {
+    public final void setDeviceModel(String value) {
         copyOnWrite();
         ((InitializationRequestOuterClass$InitializationDeviceInfo) this.instance).setDeviceModel(value);
     }
 
-    public final void setOsVersion3(String value) {
+    public final void setOsVersion(String value) {
         copyOnWrite();
         ((InitializationRequestOuterClass$InitializationDeviceInfo) this.instance).setOsVersion(value);
     }

@@ -23,57 +23,57 @@ public final class OperativeEventRequestBuilder extends GeneratedMessageLite.Bui
         super(OperativeEventRequestOuterClass$OperativeEventRequest.DEFAULT_INSTANCE);
     }
 
-    public final void setAdditionalData2(ByteString value) {
+    public final void setAdditionalData(ByteString value) {
         // This must come before the write. It swaps in a private copy, so the default instance and
         // any message already built from this builder are left unchanged.
         copyOnWrite();
         ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setAdditionalData(value);
     }
 
-    public final void setCampaignState3(CampaignStateOuterClass$CampaignState campaignStateOuterClass$CampaignState) {
+    public final void setCampaignState(CampaignStateOuterClass$CampaignState value) {
         copyOnWrite();
-        ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setCampaignState(campaignStateOuterClass$CampaignState);
+        ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setCampaignState(value);
     }
 
-    public final void setDynamicDeviceInfo3(DynamicDeviceInfoOuterClass$DynamicDeviceInfo dynamicDeviceInfoOuterClass$DynamicDeviceInfo) {
+    public final void setDynamicDeviceInfo(DynamicDeviceInfoOuterClass$DynamicDeviceInfo value) {
         copyOnWrite();
-        ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setDynamicDeviceInfo(dynamicDeviceInfoOuterClass$DynamicDeviceInfo);
+        ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setDynamicDeviceInfo(value);
     }
 
-    public final void setEventId2(ByteString value) {
+    public final void setEventId(ByteString value) {
         copyOnWrite();
         ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setEventId(value);
     }
 
-    public final void setEventType2(EventType eventType) {
+    public final void setEventType(EventType eventType) {
         copyOnWrite();
         ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setEventType(eventType);
     }
 
-    public final void setImpressionOpportunityId3(ByteString value) {
+    public final void setImpressionOpportunityId(ByteString value) {
         copyOnWrite();
         ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setImpressionOpportunityId(value);
     }
 
-    public final void setSessionCounters3(SessionCountersOuterClass$SessionCounters sessionCountersOuterClass$SessionCounters) {
+    public final void setSessionCounters(SessionCountersOuterClass$SessionCounters value) {
         copyOnWrite();
-        ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setSessionCounters(sessionCountersOuterClass$SessionCounters);
+        ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setSessionCounters(value);
     }
 
     /**
      * The session id is the only text field here; the other identifiers are raw bytes.
      */
-    public final void setSid2(String value) {
+    public final void setSid(String value) {
         copyOnWrite();
         ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setSid(value);
     }
 
-    public final void setStaticDeviceInfo3(StaticDeviceInfoOuterClass$StaticDeviceInfo staticDeviceInfoOuterClass$StaticDeviceInfo) {
+    public final void setStaticDeviceInfo(StaticDeviceInfoOuterClass$StaticDeviceInfo value) {
         copyOnWrite();
-        ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setStaticDeviceInfo(staticDeviceInfoOuterClass$StaticDeviceInfo);
+        ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setStaticDeviceInfo(value);
     }
 
-    public final void setTrackingToken2(ByteString value) {
+    public final void setTrackingToken(ByteString value) {
         copyOnWrite();
         ((OperativeEventRequestOuterClass$OperativeEventRequest) this.instance).setTrackingToken(value);
     }

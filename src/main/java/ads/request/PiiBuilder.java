@@ -17,12 +17,12 @@ public final class PiiBuilder extends GeneratedMessageLite.Builder implements Me
     /**
      * copyOnWrite() comes first so the default instance and earlier built messages stay unchanged.
      */
-    public final void setAdvertisingId2(ByteString value) {
+    public final void setAdvertisingId(ByteString value) {
         copyOnWrite();
         ((PiiOuterClass$Pii) this.instance).setAdvertisingId(value);
     }
 
-    public final void setOpenAdvertisingTrackingId2(ByteString value) {
+    public final void setOpenAdvertisingTrackingId(ByteString value) {
         copyOnWrite();
         ((PiiOuterClass$Pii) this.instance).setOpenAdvertisingTrackingId(value);
     }
