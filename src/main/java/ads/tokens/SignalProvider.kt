@@ -138,34 +138,34 @@ class SignalProvider(@JvmField val kind: Int) : EventConsumer, Continuation<Any?
         SharedInstances.a(invocation)
     }
 
-    override fun isValid(mutableList: List<*>): Boolean {
+    override fun isValid(list: List<*>): Boolean {
         // Every kind rejects an empty list. Kind only changes which class is touched first.
         return when (kind) {
             14, 15 -> {
                 PatchTemplate.FACTORY
-                mutableList.size >= 1
+                list.size >= 1
             }
             16, 17 -> {
                 PageTemplate.VALUE_HELPER
-                mutableList.size >= 1
+                list.size >= 1
             }
             22 -> {
                 TimerTemplate.FACTORY
-                mutableList.size >= 1
+                list.size >= 1
             }
             27 -> {
                 VideoTemplate.VALUE_HELPER
-                mutableList.size >= 1
+                list.size >= 1
             }
             else -> {
                 VideoTemplate.VALUE_HELPER
-                mutableList.size >= 1
+                list.size >= 1
             }
         }
     }
 
-    override fun onReady(string: String) {
-        InMemoryTokenStorage.a(string)
+    override fun onReady(token: String) {
+        InMemoryTokenStorage.a(token)
     }
 
     override fun onSuccess(t: Any?) {
