@@ -37,12 +37,13 @@ import com.unity3d.ads.core.domain.om.IsOMActivated
 import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateNetworkError
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Dependency definitions selected by [classId]: 0-7 build use cases and asset loaders,
  * 8-29 build the functions exposed to the ad viewer.
  */
-class ServiceLambda(@JvmField val classId: Int) : Lambda<Any?>(2), gc.p_2<Any?, Any?, Any?> {
+class ServiceLambda(@JvmField val classId: Int) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     /**
      * Any classId that reaches this method and is not 8-28 falls to the else branch, so an id of
@@ -150,10 +151,10 @@ class ServiceLambda(@JvmField val classId: Int) : Lambda<Any?>(2), gc.p_2<Any?, 
                 val adRepository = scope.a(null, AdRepository::class, null) as AdRepository
                 val androidGetWebViewContainerUseCase = scope.a(null, AndroidGetWebViewContainerUseCase::class, null) as AndroidGetWebViewContainerUseCase
                 val getWebViewBridgeUseCase = scope.a(null, GetWebViewBridgeUseCase::class, null) as GetWebViewBridgeUseCase
-                // The qualifier selects the "default_dispatcher" binding; requesting qc.a0_2
+                // The qualifier selects the "default_dispatcher" binding; requesting CoroutineDispatcher
                 // without it, or with "main_dispatcher", would resolve a different dispatcher or
                 // none.
-                val coroutineDispatcher = scope.a(null, qc.a0_2::class, he.b("default_dispatcher")) as qc.a0_2
+                val coroutineDispatcher = scope.a(null, CoroutineDispatcher::class, he.b("default_dispatcher")) as CoroutineDispatcher
                 val deviceInfoRepository = scope.a(null, DeviceInfoRepository::class, null) as DeviceInfoRepository
                 val handleInvocationsFromAdViewer = scope.a(null, HandleInvocationsFromAdViewer::class, null) as HandleInvocationsFromAdViewer
                 val sessionRepository = scope.a(null, SessionRepository::class, null) as SessionRepository
@@ -182,7 +183,7 @@ class ServiceLambda(@JvmField val classId: Int) : Lambda<Any?>(2), gc.p_2<Any?, 
                 // The legacy load path resolves the "main_dispatcher" binding, unlike the gateway
                 // handler, which takes "default_dispatcher"; swapping the qualifier changes which
                 // thread the load runs on.
-                val coroutineDispatcher = scope.a(null, qc.a0_2::class, he.b("main_dispatcher")) as qc.a0_2
+                val coroutineDispatcher = scope.a(null, CoroutineDispatcher::class, he.b("main_dispatcher")) as CoroutineDispatcher
                 val load = scope.a(null, Load::class, null) as Load
                 val diagnosticEvent = scope.a(null, SendDiagnosticEvent::class, null) as SendDiagnosticEvent
                 val getInitializationState = scope.a(null, GetInitializationState::class, null) as GetInitializationState
