@@ -124,13 +124,13 @@ class ServiceLambda(@JvmField val classId: Int) : Lambda<Any?>(2), Function2<Any
         }
     }
 
-    override fun invoke(o: Any?, o1: Any?): Any? {
+    override fun invoke(rawScope: Any?, rawParameters: Any?): Any? {
         // Both arguments are cast without a check, so a caller passing anything other than a scope
         // and a parameter holder fails here with a ClassCastException before any branch runs.
-        val scope = o as je.a_2
+        val scope = rawScope as je.a_2
         // The parameter holder is only forwarded to createExposedFunction, which does not read it;
         // no branch uses injected parameters.
-        val parameters = o1 as ge.a_2
+        val parameters = rawParameters as ge.a_2
         // Ids 0-7 are matched here and everything else is delegated, so a new use case id must be
         // added both here and to the companion, and must not collide with the 8-29 exposure range.
         when (classId) {
