@@ -18,6 +18,7 @@ import com.velvovik.mediation.MediationAd
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.sdk.base.ThreadHelper
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.exoplayer2.C
 import com.mbridge.msdk.out.Campaign
 import tasks.p0_2
 import java.util.Arrays
@@ -236,9 +237,9 @@ class InMobiTask : Runnable {
                         }
                     }
                     var positionDiscontinuity = true
-                    // -9223372036854775807 is Long.MIN_VALUE + 1 and stands for an unset time
+                    // C.TIME_UNSET is Long.MIN_VALUE + 1 and stands for an unset time
                     // here.
-                    var discontinuityWindowStartPositionUs = -9223372036854775807L
+                    var discontinuityWindowStartPositionUs = C.TIME_UNSET
                     if (player.J) {
                         // Same period and same requested position means no discontinuity is
                         // reported.
@@ -261,7 +262,7 @@ class InMobiTask : Runnable {
                             }
                         }
                     } else {
-                        discontinuityWindowStartPositionUs = -9223372036854775807L
+                        discontinuityWindowStartPositionUs = C.TIME_UNSET
                         positionDiscontinuity = false
                     }
                     // The flag is cleared before O so the next update starts without a pending
@@ -338,11 +339,11 @@ class InMobiTask : Runnable {
                 val seekMap = argument as v_2
                 // The seek map is used only when t is null; otherwise an unseekable map with unset
                 // duration is used.
-                mediaPeriod.A = if (mediaPeriod.t == null) seekMap else r1.q_2(-9223372036854775807L)
+                mediaPeriod.A = if (mediaPeriod.t == null) seekMap else r1.q_2(C.TIME_UNSET)
                 mediaPeriod.B = seekMap.getDurationUs()
                 // Length counts as unknown only when H is false and the duration is unset; that
                 // case sets D to 7 instead of 1.
-                val unknownLength = !mediaPeriod.H && seekMap.getDurationUs() == -9223372036854775807L
+                val unknownLength = !mediaPeriod.H && seekMap.getDurationUs() == C.TIME_UNSET
                 mediaPeriod.C = unknownLength
                 mediaPeriod.D = if (unknownLength) 7 else 1
                 mediaPeriod.i.w(mediaPeriod.B, seekMap.isSeekable(), mediaPeriod.C)
