@@ -19,6 +19,8 @@ import com.velvovik.mediation.MediationAdapter
 import com.velvovik.sdk.base.ThreadHelper
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.mbridge.msdk.out.Campaign
 import tasks.p0_2
 import java.util.Arrays
@@ -269,7 +271,7 @@ class InMobiTask : Runnable {
                     // discontinuity.
                     player.J = false
                     player.O(
-                        update.b, 1, player.K, false, positionDiscontinuity, player.I,
+                        update.b, Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE, player.K, false, positionDiscontinuity, player.I,
                         discontinuityWindowStartPositionUs, -1, false
                     )
                 }
@@ -297,7 +299,7 @@ class InMobiTask : Runnable {
                 val listener = dispatcher.d as f0_2
                 val collector = listener.b.r as r_2
                 val eventTime = collector.k()
-                collector.l(eventTime, 1012, m_2(eventTime, name, 1))
+                collector.l(eventTime, AnalyticsListener.EVENT_AUDIO_DECODER_RELEASED, m_2(eventTime, name, 1))
             }
             14 -> {
                 val track = target as AudioTrack
@@ -345,7 +347,7 @@ class InMobiTask : Runnable {
                 // case sets D to 7 instead of 1.
                 val unknownLength = !mediaPeriod.H && seekMap.getDurationUs() == C.TIME_UNSET
                 mediaPeriod.C = unknownLength
-                mediaPeriod.D = if (unknownLength) 7 else 1
+                mediaPeriod.D = if (unknownLength) C.DATA_TYPE_MEDIA_PROGRESSIVE_LIVE else C.DATA_TYPE_MEDIA
                 mediaPeriod.i.w(mediaPeriod.B, seekMap.isSeekable(), mediaPeriod.C)
                 // k runs only while x is false.
                 if (!mediaPeriod.x) {
@@ -376,7 +378,7 @@ class InMobiTask : Runnable {
                 val name = argument as String
                 val collector = (dispatcher.b as f0_2).b.r as r_2
                 val eventTime = collector.k()
-                collector.l(eventTime, 1019, m_2(eventTime, name, 0))
+                collector.l(eventTime, AnalyticsListener.EVENT_VIDEO_DECODER_RELEASED, m_2(eventTime, name, 0))
             }
             24 -> {
                 val dispatcher = target as w_2
@@ -384,14 +386,14 @@ class InMobiTask : Runnable {
                 val player = (dispatcher.b as f0_2).b
                 player.h0 = videoSize
                 val event = androidx.constraintlayout.core.state.a_2(videoSize, 20)
-                player.l.e(25, event)
+                player.l.e(Player.EVENT_VIDEO_SIZE_CHANGED, event)
             }
             25 -> {
                 val dispatcher = target as w_2
                 val error = argument as Exception
                 val collector = (dispatcher.b as f0_2).b.r as r_2
                 val eventTime = collector.k()
-                collector.l(eventTime, 1030, m1.h_2(eventTime, error, 0))
+                collector.l(eventTime, AnalyticsListener.EVENT_VIDEO_CODEC_ERROR, m1.h_2(eventTime, error, 0))
             }
             26 -> {
                 val view = target as r3.k_2
