@@ -32,12 +32,12 @@ class AdEvent {
 }
 
 interface InteractionListener {
-    fun onAppOpenAdLoaded(p0: AppOpenAd)
-    fun onAppOpenAdFailedToLoad(p0: AdError)
-    fun onAdDisplayed(p0: AppOpenAd)
-    fun onAdDisplayFailed(p0: AppOpenAd, p1: AdError)
-    fun onAdHidden(p0: AppOpenAd)
-    fun onAdClicked(p0: AppOpenAd)
+    fun onAppOpenAdLoaded(ad: AppOpenAd)
+    fun onAppOpenAdFailedToLoad(error: AdError)
+    fun onAdDisplayed(ad: AppOpenAd)
+    fun onAdDisplayFailed(ad: AppOpenAd, error: AdError)
+    fun onAdHidden(ad: AppOpenAd)
+    fun onAdClicked(ad: AppOpenAd)
 }
 
 interface AppOpenAd

@@ -12,7 +12,7 @@ class SplashRunnable(val activity: SplashActivity, val type: Int): Runnable {
         when(type) {
             0 -> activity.navigateToMain()
             else -> {
-                if (activity.manager.isAdReady()) activity.manager.showAd(activity, activity.loadListener)
+                if (activity.manager.isAdReady()) activity.manager.showAd(activity, activity.onAdDone)
                 else activity.navigateToMain()
             }
         }

@@ -11,7 +11,6 @@ import ads.AppOpenAdManager
 import app.crashlytics.CrashlyticsHelper
 import app.ui.listeners.ConsentClickListener
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.renrania.videodownloaderfor.tiktoknowatermark.App
 import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import com.renrania.videodownloaderfor.tiktoknowatermark.databinding.ActivityConsentBinding
 import java.util.Locale
@@ -44,7 +43,6 @@ class ConsentActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val count = App.activityCount
         // manager is assigned before super.onCreate, so it is already set when the click listeners
         // below capture it.
         manager = CrashlyticsHelper.getAppComponent().adManagerProvider.get()

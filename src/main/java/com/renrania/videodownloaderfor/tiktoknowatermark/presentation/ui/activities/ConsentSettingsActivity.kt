@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import ads.AppOpenAdManager
 import app.crashlytics.CrashlyticsHelper
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.renrania.videodownloaderfor.tiktoknowatermark.App
 import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import com.renrania.videodownloaderfor.tiktoknowatermark.databinding.ActivityConsentSettingsBinding
 
@@ -23,7 +22,6 @@ class ConsentSettingsActivity : AppCompatActivity() {
     val prefs by lazy { getSharedPreferences("SHARED_PREF", MODE_PRIVATE) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val count = App.activityCount
         // consentManager is assigned before super.onCreate, so the click listener below always
         // sees it initialised.
         consentManager = CrashlyticsHelper.getAppComponent().adManagerProvider.get()

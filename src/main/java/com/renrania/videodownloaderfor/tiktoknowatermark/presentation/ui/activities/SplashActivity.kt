@@ -15,7 +15,6 @@ import ads.AppOpenAdLoader
 import ads.AppOpenAdManager
 import ads.InteractionListener
 import app.crashlytics.CrashlyticsHelper
-import com.renrania.videodownloaderfor.tiktoknowatermark.App
 import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import java.util.Locale
 
@@ -42,12 +41,11 @@ class SplashActivity : AppCompatActivity() {
     lateinit var manager: AppOpenAdManager
 
     private var appOpenAd : AppOpenAdLoader? = null
-    var loadListener = {
+    var onAdDone = {
         navigateToMain()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val count = App.activityCount
         manager = CrashlyticsHelper.getAppComponent().adManagerProvider.get()
 
         super.onCreate(savedInstanceState)
@@ -61,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
         if (!shown) {
             handler.removeCallbacksAndMessages(null)
 
-            manager.getAdEvents().add(dismissListener)
+            manager.getAdEvents().add(adLoadListener)
             startActivity(Intent(this, ConsentActivity::class.java))
 
             finish()
@@ -75,11 +73,11 @@ class SplashActivity : AppCompatActivity() {
                 // With no network, or any other transport alone, it goes straight to main.
                 val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network = connectivityManager.activeNetwork
-                val actNw = network?.let { connectivityManager.getNetworkCapabilities(it) }
+                val capabilities = network?.let { connectivityManager.getNetworkCapabilities(it) }
 
-                if (network == null || actNw == null || !(actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || actNw.hasTransport(
+                if (network == null || capabilities == null || !(capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || capabilities.hasTransport(
                         NetworkCapabilities.TRANSPORT_CELLULAR
-                    ) || actNw.hasTransport(
+                    ) || capabilities.hasTransport(
                         NetworkCapabilities.TRANSPORT_ETHERNET
                     ))
                 ) {
@@ -96,11 +94,11 @@ class SplashActivity : AppCompatActivity() {
                             // more after 6000 ms, then main opens.
                             onAdDismissed = {
                                 if (this@SplashActivity.manager.isAdReady()) {
-                                    this@SplashActivity.manager.showAd(this@SplashActivity, loadListener)
+                                    this@SplashActivity.manager.showAd(this@SplashActivity, onAdDone)
                                 } else {
                                     handler.postDelayed({
                                         if (this@SplashActivity.manager.isAdReady()) {
-                                            this@SplashActivity.manager.showAd(this@SplashActivity, loadListener)
+                                            this@SplashActivity.manager.showAd(this@SplashActivity, onAdDone)
                                         } else {
                                             navigateToMain()
                                         }
@@ -108,7 +106,7 @@ class SplashActivity : AppCompatActivity() {
                                 }
                             }
                             load(this@SplashActivity, object : InteractionListener {
-                                override fun onAppOpenAdLoaded(p0: AppOpenAd) {
+                                override fun onAppOpenAdLoaded(ad: AppOpenAd) {
                                     // appOpenAd is assigned only after apply returns, so this
                                     // relies on the callback arriving after that assignment.
                                     appOpenAd!!.show(this@SplashActivity)
@@ -117,13 +115,13 @@ class SplashActivity : AppCompatActivity() {
                                 // The load-failure, display-failure and hidden callbacks all
                                 // follow the same rule: show the ad if ready, else recheck once
                                 // after 6000 ms, then open main.
-                                override fun onAppOpenAdFailedToLoad(p0: AdError) {
+                                override fun onAppOpenAdFailedToLoad(error: AdError) {
                                     if (manager.isAdReady()) {
-                                        manager.showAd(this@SplashActivity, loadListener)
+                                        manager.showAd(this@SplashActivity, onAdDone)
                                     } else {
                                         handler.postDelayed({
                                             if (manager.isAdReady()) {
-                                                manager.showAd(this@SplashActivity, loadListener)
+                                                manager.showAd(this@SplashActivity, onAdDone)
                                             } else {
                                                 navigateToMain()
                                             }
@@ -131,16 +129,16 @@ class SplashActivity : AppCompatActivity() {
                                     }
                                 }
 
-                                override fun onAdDisplayed(p0: AppOpenAd) {
+                                override fun onAdDisplayed(ad: AppOpenAd) {
                                 }
 
-                                override fun onAdDisplayFailed(p0: AppOpenAd, p1: AdError) {
+                                override fun onAdDisplayFailed(ad: AppOpenAd, error: AdError) {
                                     if (manager.isAdReady()) {
-                                        manager.showAd(this@SplashActivity, loadListener)
+                                        manager.showAd(this@SplashActivity, onAdDone)
                                     } else {
                                         handler.postDelayed({
                                             if (manager.isAdReady()) {
-                                                manager.showAd(this@SplashActivity, loadListener)
+                                                manager.showAd(this@SplashActivity, onAdDone)
                                             } else {
                                                 navigateToMain()
                                             }
@@ -148,13 +146,13 @@ class SplashActivity : AppCompatActivity() {
                                     }
                                 }
 
-                                override fun onAdHidden(p0: AppOpenAd) {
+                                override fun onAdHidden(ad: AppOpenAd) {
                                     if (manager.isAdReady()) {
-                                        manager.showAd(this@SplashActivity, loadListener)
+                                        manager.showAd(this@SplashActivity, onAdDone)
                                     } else {
                                         handler.postDelayed({
                                             if (manager.isAdReady()) {
-                                                manager.showAd(this@SplashActivity, loadListener)
+                                                manager.showAd(this@SplashActivity, onAdDone)
                                             } else {
                                                 navigateToMain()
                                             }
@@ -162,7 +160,7 @@ class SplashActivity : AppCompatActivity() {
                                     }
                                 }
 
-                                override fun onAdClicked(p0: AppOpenAd) {
+                                override fun onAdClicked(ad: AppOpenAd) {
                                 }
                             })
                         }
@@ -175,7 +173,7 @@ class SplashActivity : AppCompatActivity() {
                     // The "ru-RU" path skips the form and shows the ad only if it is already
                     // loaded.
                     if (manager.isAdReady()) {
-                        manager.showAd(this@SplashActivity, loadListener)
+                        manager.showAd(this@SplashActivity, onAdDone)
 
 
                     } else {
@@ -198,14 +196,14 @@ class SplashActivity : AppCompatActivity() {
 
     }
 
-    private val dismissListener = object: AdEvent.Listener() {
+    private val adLoadListener = object: AdEvent.Listener() {
         // On load, this either shows the ad or, with the flag false, goes to main and resets the
         // flag to true.
         override fun onAdLoaded(ad: AppOpenAdLoader) {
 
 
             if (getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).getBoolean("SHOW_SPLASH_INTERSTITIAL", true)) {
-                manager.showAd(this@SplashActivity, loadListener)
+                manager.showAd(this@SplashActivity, onAdDone)
             } else {
                 navigateToMain()
                 getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
@@ -223,7 +221,7 @@ class SplashActivity : AppCompatActivity() {
         // second time.
         handler.removeCallbacksAndMessages(null)
 
-        manager.getAdEvents().add(dismissListener)
+        manager.getAdEvents().add(adLoadListener)
 
         val intent = Intent(this, MainActivity::class.java)
 
@@ -234,7 +232,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // The shared manager must not keep this finished activity through its listener.
-        manager.getAdEvents().remove(dismissListener)
+        manager.getAdEvents().remove(adLoadListener)
         super.onDestroy()
     }
 }
