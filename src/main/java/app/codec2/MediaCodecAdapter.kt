@@ -10,7 +10,7 @@ class MediaCodecAdapter {
 
     companion object {
         @JvmStatic
-        fun calculateScreenSize(context: Context): AdSize {
+        fun calculateBannerSize(context: Context): AdSize {
             // An Activity is kept so its window metrics are used; any other context is
             // replaced by the application context.
             val context = context as? Activity ?: context.applicationContext ?: context

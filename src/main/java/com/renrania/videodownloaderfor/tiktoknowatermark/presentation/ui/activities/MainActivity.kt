@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.view.GravityCompat
 import app.ui.listeners.DrawerEventListener
-import ads.AppOpenAdManager
 import app.codec2.MediaCodecAdapter
 import app.crashlytics.CrashlyticsHelper
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -21,7 +20,6 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.renrania.videodownloaderfor.tiktoknowatermark.App
 import com.renrania.videodownloaderfor.tiktoknowatermark.R
 import com.renrania.videodownloaderfor.tiktoknowatermark.databinding.ActivityMainBinding
 import com.renrania.videodownloaderfor.tiktoknowatermark.presentation.screens.settings.SettingsActivity
@@ -38,8 +36,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val count = App.activityCount
-        val appOpenAdManager: AppOpenAdManager = CrashlyticsHelper.getAppComponent().adManagerProvider.get()
+        CrashlyticsHelper.getAppComponent().adManagerProvider.get()
 
         super.onCreate(savedInstanceState)
         setSupportActionBar(binding.toolbar)
@@ -104,11 +101,11 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
             // handled.
             true
         }
-        val size = MediaCodecAdapter.calculateScreenSize(this)
+        val size = MediaCodecAdapter.calculateBannerSize(this)
         binding.bannerView.setSize(size)
         binding.drawerLayout.addDrawerListener(DrawerEventListener())
 
-        officialFlow()
+        checkForUpdate()
         handleIntent(intent)
         clipboardData(intent)
     }
@@ -118,7 +115,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
      * when UPDATE_AVAILABLE. Other availability states do nothing. A SendIntentException is
      * swallowed, so the app carries on without the update.
      */
-    private fun officialFlow() {
+    private fun checkForUpdate() {
 
         val manager = AppUpdateManagerFactory.create(this)
         val appUpdateInfoTask = manager.appUpdateInfo
@@ -133,7 +130,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
                                 AppUpdateType.IMMEDIATE
                             ), 101
                         )
-                    } catch (ign: IntentSender.SendIntentException) {
+                    } catch (ignored: IntentSender.SendIntentException) {
                     }
 
                 }
@@ -182,7 +179,6 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
 
         val inflater: MenuInflater = menuInflater
-        val count = App.activityCount
         inflater.inflate(R.menu.menu_main, menu)
 
         // A custom action view takes its own clicks, and they do not reach onOptionsItemSelected,
