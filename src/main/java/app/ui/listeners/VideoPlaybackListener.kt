@@ -8,16 +8,16 @@ import com.google.android.exoplayer2.Player
 class VideoPlaybackListener(val activity: VideoViewActivity): Player.Listener {
 
     /**
-     * Logged on every call. State 2 (buffering) shows the progress bar and 3 (ready) hides it. Any other state leaves
+     * Logged on every call. Buffering shows the progress bar and ready hides it. Any other state leaves
      * visibility unchanged.
      */
     override fun onPlaybackStateChanged(playbackState: Int) {
         Log.d("LOG_DEBUG","onPlaybackStateChanged")
         when(playbackState) {
-            2 -> {
+            Player.STATE_BUFFERING -> {
                 activity.binding.progressBar.visibility = View.VISIBLE
             }
-            3 -> {
+            Player.STATE_READY -> {
                 activity.binding.progressBar.visibility = View.GONE
             }
         }

@@ -13,19 +13,19 @@ class VideoViewClickListener(val activity: VideoViewActivity, val type: Int): Vi
 
     override fun onClick(v: View?) {
         when(type) {
-            0 -> {
-                // Here wasPlaying records whether landscape was last requested. Each tap flips it,
-                // swaps the fullscreen icon, and sets portrait or landscape to match.
-                if(activity.wasPlaying) {
+            VideoViewActivity.TOGGLE_FULLSCREEN -> {
+                // Each tap flips isLandscape, swaps the fullscreen icon, and sets portrait or
+                // landscape to match.
+                if(activity.isLandscape) {
                     activity.findViewById<ImageView>(R.id.fullscreenIcon).setImageDrawable(activity.resources.getDrawable(
                         R.drawable.ic_fullscreen_disable))
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    activity.wasPlaying = false
+                    activity.isLandscape = false
                 } else {
                     activity.findViewById<ImageView>(R.id.fullscreenIcon).setImageDrawable(activity.resources.getDrawable(
                         R.drawable.ic_fullscreen_enable))
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                    activity.wasPlaying = true
+                    activity.isLandscape = true
                 }
             }
             else -> activity.onBackPressed()

@@ -26,7 +26,7 @@ class VideoViewActivity : AppCompatActivity() {
     lateinit var binding: ActivityVideoViewBinding
     lateinit var simpleExoPlayer: SimpleExoPlayer
     lateinit var manager: AppOpenAdManager
-    var wasPlaying = false
+    var isLandscape = false
 
     override fun onBackPressed() {
         when {
@@ -86,13 +86,13 @@ class VideoViewActivity : AppCompatActivity() {
                         ).createMediaSource(MediaItem.fromUri(Uri.parse(uriOfFile.toString())))
                 prepare(mediaSource)
 
-                val downloadedVideos = findViewById<AppCompatImageView>(R.id.all_Videos_iv)
-                // Both buttons share the listener type and are told apart by the state argument, 0
+                val fullscreenToggle = findViewById<AppCompatImageView>(R.id.all_Videos_iv)
+                // Both buttons share the listener class and are told apart by its type argument, 0
                 // or 1.
-                downloadedVideos.setOnClickListener(VideoViewClickListener(this@VideoViewActivity, INITIAL_STATE))
+                fullscreenToggle.setOnClickListener(VideoViewClickListener(this@VideoViewActivity, TOGGLE_FULLSCREEN))
 
-                val mainMenu = findViewById<AppCompatImageButton>(R.id.main_menu_back_btn)
-                mainMenu.setOnClickListener(VideoViewClickListener(this@VideoViewActivity, 1))
+                val backButton = findViewById<AppCompatImageButton>(R.id.main_menu_back_btn)
+                backButton.setOnClickListener(VideoViewClickListener(this@VideoViewActivity, 1))
             }
         } else {
             val message = getString(R.string.videoErrorMessage)
@@ -130,6 +130,6 @@ class VideoViewActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val INITIAL_STATE = 0
+        const val TOGGLE_FULLSCREEN = 0
     }
 }
