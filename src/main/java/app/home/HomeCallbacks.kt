@@ -61,19 +61,19 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
         }
     }
 
-    override fun invoke(p1: Any?): Any? = when (id) {
+    override fun invoke(value: Any?): Any? = when (id) {
         // Back closes an open cab first; with no cab it falls through to the activity's back
         // handling.
         0 -> Unit.apply { fragment.cab?.destroy() ?: fragment.requireActivity().onBackPressed() }
-        1 -> invoke(p1 as List<*>)
+        1 -> invoke(value as List<*>)
         2 -> Unit.apply {
-            p1 as String
-            fragment.binding.urlEditText.setText(p1)
+            value as String
+            fragment.binding.urlEditText.setText(value)
                 .also { fragment.updateVisibility() }
         }
         3 -> Unit.apply {
-            p1 as ViewState
-            when (p1) {
+            value as ViewState
+            when (value) {
                 Status.Idle -> Unit
                 Status.Downloading -> {
                     fragment.apply {
@@ -95,13 +95,13 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
                     }
                 }
                 is DownloadProgress -> {
-                    Log.d("LOG_DEBUG", "Percents: ${p1.percent}")
+                    Log.d("LOG_DEBUG", "Percents: ${value.percent}")
                     fragment.progressDialog?.let {
                         // Progress can arrive before the dialog's view exists, so failures are
                         // logged instead of crashing.
                         try {
-                            it.binding.progressView.setProgress(p1.percent)
-                            it.binding.progressView.setText("${p1.percent}%")
+                            it.binding.progressView.setProgress(value.percent)
+                            it.binding.progressView.setText("${value.percent}%")
 
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -113,7 +113,7 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
                     fragment.apply {
                         // The save runs in a coroutine tied to the fragment lifecycle, while the
                         // dialog closes and the controls unlock at once.
-                        lifecycleScope.launch { saveVideo(p1, fragment) }
+                        lifecycleScope.launch { saveVideo(value, fragment) }
                         progressDialog?.dismiss()
 
                         binding.downloadButton.isEnabled = true
@@ -137,8 +137,8 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
 
 
         }
-        4 -> invoke(p1 as List<*>)
-        5 -> (p1 as MenuItem)
+        4 -> invoke(value as List<*>)
+        5 -> (value as MenuItem)
             .run {
                 when (itemId) {
                     R.id.menu_check_all -> {
@@ -174,11 +174,11 @@ class HomeCallbacks(private val fragment: HomeFragment, private val id: Int) : F
                 true
             }
         6 -> Unit.apply {
-            p1 as AttachedCab
+            value as AttachedCab
             fragment.adapter.selectedItems.clear()
                 .also { fragment.adapter.notifyDataSetChanged() }
         }.let { true }
-        else -> (p1 as AttachedCab).run {
+        else -> (value as AttachedCab).run {
             title(literal = "1")
             menu(R.menu.menu_cab_home)
             titleColor(res = R.color.cabTitle)

@@ -9,17 +9,17 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * id 0 starts a save, 1 and 3 report errors, 2 reports progress; p1 must match the branch's type.
+ * id 0 starts a save, 1 and 3 report errors, 2 reports progress; value must match the branch's type.
  */
 class VideoResultHandler(
     private val viewModel: VideoViewModel,
     private val id: Int
 ) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         when (id) {
             0 -> {
-                val result = p1 as VideoEntity?
+                val result = value as VideoEntity?
                 Log.d("LOG_DEBUG", "Video: $result")
                 // A null result throws NullPointerException here, after it has been logged.
                 result!!
@@ -39,10 +39,10 @@ class VideoResultHandler(
             }
 
             1 -> {
-                p1 as Throwable
-                p1.message.let { message ->
+                value as Throwable
+                value.message.let { message ->
                     if (message != null) {
-                        print(p1)
+                        print(value)
                         viewModel.stateLiveData.postValue(
                             ErrorState(
                                 message
@@ -57,15 +57,15 @@ class VideoResultHandler(
             }
 
             2 -> {
-                val index = p1 as Int
+                val percent = value as Int
                 viewModel.stateLiveData.postValue(
-                    DownloadProgress(index)
+                    DownloadProgress(percent)
                 )
             }
 
             else -> {
-                p1 as Throwable
-                p1.message.let { message ->
+                value as Throwable
+                value.message.let { message ->
                     if (message != null) {
                         viewModel.stateLiveData.postValue(
                             ErrorState(
