@@ -4,10 +4,10 @@ import android.os.Message
 import android.view.View
 import kotlin.math.min
 
-class z_2(@JvmField val b: Int) : Comparator<Any> {
+class z_2(@JvmField val kind: Int) : Comparator<Any> {
 
     override fun compare(o1: Any, o2: Any): Int {
-        return when (b) {
+        return when (kind) {
             0 -> {
                 o1 as View
                 o2 as View
