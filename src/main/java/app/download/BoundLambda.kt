@@ -18,13 +18,11 @@ class BoundLambda(val owner: Any?,
     /**
      * Every branch returns Unit; the result exists only to satisfy Function1.
      */
-    override fun invoke(o: @ParameterName(
-        name = "p1"
-    ) Any?): Any {
+    override fun invoke(videoId: Any?): Any {
         
         when (mode) {
             0 -> {
-                (owner as VideoRepository).fetchPreview(value as String, o as String,
+                (owner as VideoRepository).fetchPreview(value as String, videoId as String,
                     owner.previewItems[0] as PreviewSource,
                     extra as SingleEmitter<Video>,
                     0

@@ -20,15 +20,15 @@ class PreviewBitmapLambda private constructor(
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
-     * videoUrl and referer become firstArg and secondArg, and retry becomes number.
+     * videoUrl and videoId become firstArg and secondArg, and retry becomes number.
      */
     constructor(
         repository: VideoRepository,
         retry: Int,
         videoUrl: String,
-        referer: String,
+        videoId: String,
         callback: SingleEmitter<Video>,
-    ) : this(0, repository, videoUrl, referer, retry, callback)
+    ) : this(0, repository, videoUrl, videoId, retry, callback)
 
     override fun invoke(value: Any?): Any? = when (kind) {
         0 -> {

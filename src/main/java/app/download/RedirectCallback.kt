@@ -28,9 +28,9 @@ class RedirectCallback(
             // A path of /v/abc.html yields abc. A relative Location is resolved against the
             // request's URL.
             val path = URL(response.request.url.toUrl(), location).path
-            var realName = path.split("/").last()
-            realName = realName.removeSuffix(".html")
-            callback.onSuccess(realName)
+            var videoId = path.split("/").last()
+            videoId = videoId.removeSuffix(".html")
+            callback.onSuccess(videoId)
         } else {
             val error = Throwable(repository.context.getString(R.string.error_link_not_resolved))
             callback.onError(error)

@@ -32,30 +32,30 @@ class VideoRepository(
     @SuppressLint("CheckResult")
     fun fetchPreview(
         videoUrl: String,
-        referer: String,
-        item: PreviewSource?,
+        videoId: String,
+        source: PreviewSource?,
         callback: SingleEmitter<Video>,
         retry: Int
     ) {
         // A null source fails at once without any I/O.
-        if (item == null) {
+        if (source == null) {
             callback.onError(Throwable(context.getString(R.string.error_link_not_resolved)))
             return
         }
         // The catch covers only errors thrown while subscribing. Later failures reach the error
         // consumer, which moves on to the next source.
         try {
-            Single.fromCallable { item.getVideo(videoUrl) }
+            Single.fromCallable { source.getVideo(videoUrl) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { callback.onSuccess(it) },
                             // on failure the next preview source is tried
-                            { PreviewBitmapLambda(this, retry, videoUrl, referer, callback)(it) }
+                            { PreviewBitmapLambda(this, retry, videoUrl, videoId, callback)(it) }
                     )
         } catch (e: Exception) {
-            val thumbError = Throwable(context.getString(R.string.error_link_not_resolved))
-            callback.onError(thumbError)
+            val error = Throwable(context.getString(R.string.error_link_not_resolved))
+            callback.onError(error)
         }
 
     }
