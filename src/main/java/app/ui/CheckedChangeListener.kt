@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Context
 import android.view.KeyEvent
 import android.widget.CompoundButton
 
@@ -17,7 +18,7 @@ class CheckedChangeListener(val target: KeyEvent.Callback, val mode: Int) : Comp
 				(target as SettingsActivity).apply {
 					// The new checked state is saved as the FAST_DOWNLOAD_MODE flag in
 					// SHARED_PREF, and apply() writes it asynchronously.
-					applicationContext.getSharedPreferences("SHARED_PREF", 0).edit()
+					applicationContext.getSharedPreferences("SHARED_PREF", Context.MODE_PRIVATE).edit()
 						.putBoolean("FAST_DOWNLOAD_MODE", isChecked)
 						.apply()
 				}

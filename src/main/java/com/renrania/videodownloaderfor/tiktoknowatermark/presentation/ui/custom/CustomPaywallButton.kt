@@ -21,13 +21,11 @@ class CustomPaywallButton(context: Context, attrs: AttributeSet) :
 
     init {
 
-        context.obtainStyledAttributes(attrs, R.styleable.threeAttrIds).apply {
-            // The styleable is read by index, with 1 for the radius and 2 for the width. The
-            // default radius is 20 px.
-            cornerRadius = getDimension(1, cornerRadius)
+        context.obtainStyledAttributes(attrs, R.styleable.CustomPaywallButton).apply {
+            // The default radius is 20 px.
+            cornerRadius = getDimension(R.styleable.CustomPaywallButton_paywallCornerRadius, cornerRadius)
             // The width of the stroke in pixels.
-            val realPixels = 2f
-            val lineWidth = getDimension(2, realPixels)
+            val lineWidth = getDimension(R.styleable.CustomPaywallButton_paywallStrokeWidth, 2f)
             strokePaint.apply {
                 isAntiAlias = true
                 // With FILL, strokeWidth does not change the drawing. The ring's thickness comes
@@ -35,8 +33,6 @@ class CustomPaywallButton(context: Context, attrs: AttributeSet) :
                 style = Paint.Style.FILL
                 strokeWidth = lineWidth
             }
-            Paint()
-            RectF()
             // The TypedArray must be recycled after the last read.
             recycle()
         }

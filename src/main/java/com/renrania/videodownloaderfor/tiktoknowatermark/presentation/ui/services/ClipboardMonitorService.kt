@@ -81,7 +81,7 @@ class ClipboardMonitorService : Service() {
             val pendingIntent = PendingIntent.getActivity(this@ClipboardMonitorService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val builder = NotificationCompat.Builder(this@ClipboardMonitorService, CHANNEL_ID)
             builder.setAutoCancel(true)
-            builder.setDefaults(-1)
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL)
             builder.setWhen(System.currentTimeMillis())
             builder.setSmallIcon(R.drawable.ic_notification)
 
