@@ -43,7 +43,7 @@ class AppProvider(
                 var isSecondProcess = false
                 // Any failure here is logged and treated as the main process.
                 try {
-                    val activityManager = context.getSystemService("activity") as? ActivityManager
+                    val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
                     val processes = activityManager?.runningAppProcesses
                     if (processes != null) {
                         val myPid = android.os.Process.myPid()
