@@ -29,13 +29,12 @@ class ConsentClickListener(val activity: ConsentActivity, val type: Int) :
                 // the user leaves mid-flow.
                 preferencesEditor.putBoolean("consent_form_shown", true)
                 preferencesEditor.apply()
-                AdsSettingsProvider.settings.userConsent = status
                 val isRuLanguage = Locale.getDefault().toLanguageTag() == "ru-RU"
                 val appOpenAd: com.velvovik.internal.impl.AppOpenAdImpl? = activity.appOpenAd
                 val adapter = appOpenAd?.adapter
                 // The manager path runs when the default locale tag is exactly "ru-RU", or the
-                // app-open ad, its adapter or the adapter's loaded ad is null. The null checks come first, so the
-                // cast only runs on a non-null adapter.
+                // app-open ad, its adapter or the adapter's loaded ad is null. The null checks come
+                // first, so the cast only runs on a non-null adapter.
                 if (isRuLanguage || appOpenAd == null || adapter == null || (adapter as com.velvovik.adapters.admob.AdMobAppOpenAd).appOpenAd == null
                 ) {
                     activity.manager.showAd(activity, ConsentAdCallback(activity, 1))
